@@ -1,0 +1,228 @@
+package com.ci123.baby.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 
+ * 日记库操作类
+ */
+public class DBHelper_diary extends SQLiteOpenHelper {
+	// 数据库信息
+	private static final String ASSETS_NAME = "diary.sqlite";
+	private static final String DB_NAME = "diary.sqlite";
+	private static final int DB_VERSION = 2;
+	private static final String DB_PATH = "/data/data/com.ci123.baby/databases/";
+
+	private Context myContext;
+	private SQLiteDatabase localSQLiteDatabase = null;
+	private static DBHelper_diary citipdb = null;
+
+	public DBHelper_diary(Context context) {
+		super(context, DB_NAME, null, DB_VERSION);
+		this.myContext = context;
+	}
+
+	public static DBHelper_diary getInstance(Context context) {
+		// The first context given is kept; later calls ignore their argument.
+		if (citipdb == null) {
+			citipdb = new DBHelper_diary(context);
+		}
+
+		return citipdb;
+	}
+
+	public SQLiteDatabase getLocalSQLiteDatabase() {
+		return localSQLiteDatabase;
+	}
+
+	public void setLocalSQLiteDatabase(SQLiteDatabase localSQLiteDatabase) {
+		this.localSQLiteDatabase = localSQLiteDatabase;
+	}
+
+	/**
+	 * 创建数据库
+	 */
+	@Override
+	public void onCreate(SQLiteDatabase arg0) {
+	}
+
+	/**
+	 * 更新数据库
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
+	/**
+	 * close
+	 */
+	@Override
+	public synchronized void close() {
+		// Holds the connection opened last by the methods below. Closing it makes cursors from
+		// fetch calls unusable.
+		if (localSQLiteDatabase != null) {
+			localSQLiteDatabase.close();
+		}
+
+		super.close();
+	}
+
+	/**
+	 * check data base exists
+	 */
+	private boolean checkDataBase() {
+		SQLiteDatabase checkDB = null;
+		try {
+			String myPath = DB_PATH + DB_NAME;
+			// No CREATE_IF_NECESSARY flag is passed, so a missing or unopenable file throws
+			// SQLiteException. That exception is the "does not exist" answer.
+			checkDB = SQLiteDatabase.openDatabase(myPath, null,
+					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			System.out.println("------------openDatabase");
+		} catch (SQLiteException e) {
+			System.out.println("------------ catch openDatabase");
+		}
+		if (checkDB != null) {
+			checkDB.close();
+		}
+		return checkDB != null ? true : false;
+	}
+	
+	private void copyBigDataBase() throws IOException
+	{
+		String outFileName = DB_PATH + DB_NAME;
+		OutputStream myOutput = new FileOutputStream(outFileName);
+			InputStream myInput = myContext.getAssets().open(ASSETS_NAME);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+			myInput.close();
+		myOutput.close();
+		System.out.println("diary数据库创建成功");
+	}
+	
+
+	/**
+	 * createDataBase
+	 */
+	public void createDataBase() throws IOException {
+		boolean dbExist = checkDataBase();
+		// Unlike the other helpers, no flag forces a recopy. An openable diary.sqlite is never
+		// replaced here, and only a missing or unopenable file is copied from assets.
+		if (!dbExist) {
+
+			try {
+				File saveFile = new File(DB_PATH);
+				if (!saveFile.exists()) {
+					// Created first because FileOutputStream cannot create a missing parent
+					// directory.
+					saveFile.mkdirs();
+				}
+				// FileOutputStream truncates the target, so an unopenable file is replaced in full
+				// by the asset.
+				copyBigDataBase();
+
+			} catch (IOException e) {
+				// A copy failure surfaces as an unchecked Error, not as the declared IOException.
+				throw new Error("diary数据库创建失败");
+			}
+		}
+	}
+
+	/**
+	 * insert
+	 */
+	public long insert(String table_name, ContentValues localContentValues) {
+		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+				null, SQLiteDatabase.OPEN_READWRITE);
+		// This is the new row ID, or -1 if the insert failed.
+		long insert_id = localSQLiteDatabase.insert(table_name, null,
+				localContentValues);
+		localSQLiteDatabase.close();
+		return insert_id;
+	}
+
+	/**
+	 * delete
+	 */
+	public boolean delete(String table_name, String key_id, String key_id_value) {
+		boolean flag = false;
+		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+				null, SQLiteDatabase.OPEN_READWRITE);
+		// True only when at least one row matched and was removed.
+		if (localSQLiteDatabase.delete(table_name,
+				(key_id + "=" + key_id_value), null) > 0) {
+			flag = true;
+		}
+		localSQLiteDatabase.close();
+		return flag;
+	}
+
+	/**
+	 * update
+	 */
+	public boolean update(String table_name, String key_id,
+			String key_id_value, ContentValues localContentValues) {
+		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+				null, SQLiteDatabase.OPEN_READWRITE);
+		Boolean flag = localSQLiteDatabase.update(table_name,
+				localContentValues, (key_id + "=" + key_id_value), null) > 0;
+		localSQLiteDatabase.close();
+		return flag;
+	}
+
+	/**
+	 * fetchAllData
+	 */
+	public Cursor fetchAllData(String table_name, String[] struts,
+			String whereStr, String rankBy, String maxNumber)
+			throws SQLException {
+		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+				null, SQLiteDatabase.OPEN_READONLY);
+		// The database stays open because the cursor reads through it; close() releases it.
+		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
+		// none.
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, struts,
+				whereStr, null, null, null, rankBy, maxNumber);
+		return cursor;
+		
+	}
+
+	/**
+	 * fetchOneData
+	 */
+	public Cursor fetchOneData(String table_name, String key_id,
+			String key_id_value, String[] strut) throws SQLException {
+		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+				null, SQLiteDatabase.OPEN_READONLY);
+		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
+		// value must arrive already quoted.
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,
+				(key_id + "=" + key_id_value), null, null, null, null, null);
+		if (cursor != null) {
+			// With zero rows the cursor stays before the first row. Otherwise it sits on the first
+			// row.
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+			}
+		}
+		return cursor;
+	}
+}
