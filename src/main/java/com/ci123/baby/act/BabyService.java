@@ -43,19 +43,17 @@ public class BabyService extends Service {
 	
 	private void notify(String who,int week) {
 		int icon = R.drawable.icon;
-		Notification notification = new Notification();
-		notification.icon = icon;
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.defaults = Notification.DEFAULT_SOUND;
-
 		Intent notificationIntent = new Intent(BabyService.this,
 				Welcome.class);
 			
 PendingIntent contentIntent = PendingIntent.getActivity(
 				BabyService.this, 0, notificationIntent, 0);
 	
-		notification.setLatestEventInfo(BabyService.this, "育儿指南每周提醒",who,
-				contentIntent);
+		Notification notification = new Notification.Builder(BabyService.this).setContentTitle("育儿指南每周提醒")
+				.setContentText(who).setContentIntent(contentIntent).build();
+		notification.icon = icon;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.defaults = Notification.DEFAULT_SOUND;
 		
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

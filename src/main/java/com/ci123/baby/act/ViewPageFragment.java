@@ -62,7 +62,7 @@ import com.ci123.baby.tool.DateUtil;
 import com.ci123.baby.tool.GetData;
 import com.ci123.baby.tool.SwitchButton;
 import com.ci123.baby.tool.Utility;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
@@ -1387,11 +1387,11 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
 
-						// setListView must come before setAdapter so the slide-in animation knows
+						// setAbsListView must come before setAdapter so the slide-in animation knows
 						// its list.
 						SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 								adapter);
-						swingBottomInAnimationAdapter.setListView(listview);
+						swingBottomInAnimationAdapter.setAbsListView(listview);
 						// 启动下方进入动画
 						listview.setAdapter(swingBottomInAnimationAdapter);
 					}

@@ -1,0 +1,85 @@
+package com.ci123.baby;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ci123.baby.act.BabyService;
+import com.ci123.baby.act.CiBabyinfo;
+import com.ci123.baby.act.Main;
+import com.ci123.baby.database.DBHelper_allfood;
+import com.ci123.baby.database.DBHelper_ceping;
+import com.ci123.baby.database.DBHelper_diary;
+import com.ci123.baby.database.DBHelper_kidsguide;
+import com.ci123.baby.database.DBHelper_mamatask_new;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * 启动页：拷贝数据库，启动每周提醒，算出月龄后打开 Main；还没有生日时先打开 CiBabyinfo
+ */
+public class Welcome extends BaseActivity {
+	static final int BABYINFO_REQUEST_CODE = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			DBHelper_diary.getInstance(this).createDataBase();
+			DBHelper_kidsguide.getInstance(this).createDataBase();
+			DBHelper_ceping.getInstance(this).createDataBase();
+			DBHelper_allfood.getInstance(this).createDataBase();
+			DBHelper_mamatask_new.getInstance(this).createDataBase();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// 新版本的数据库已拷贝，之后不再覆盖（测评结果存在 ceping 库里）
+		ApplicationEx.flag5 = ApplicationEx.flag6 = ApplicationEx.flag8 = false;
+		startService(new Intent(this, BabyService.class));
+		if (hasBirth()) {
+			openMain();
+		} else {
+			startActivityForResult(new Intent(this, CiBabyinfo.class), BABYINFO_REQUEST_CODE);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (hasBirth()) {
+			openMain();
+		} else {
+			finish();
+		}
+	}
+
+	private boolean hasBirth() {
+		return !getSharedPreferences("childbirth", 0).getString("childbirth", "").equals("");
+	}
+
+	private void openMain() {
+		ApplicationEx.loadBirth(this);
+		Calendar now = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+		Calendar today = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+		today.clear();
+		today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+		Calendar birth = (Calendar) today.clone();
+		birth.set(ApplicationEx.year, ApplicationEx.month, ApplicationEx.day);
+		// 满月数：出生日加上这些月不晚于今天
+		int months = (today.get(Calendar.YEAR) - ApplicationEx.year) * 12
+				+ today.get(Calendar.MONTH) - ApplicationEx.month;
+		Calendar monthday = (Calendar) birth.clone();
+		monthday.add(Calendar.MONTH, months);
+		if (monthday.after(today)) {
+			months--;
+			monthday = (Calendar) birth.clone();
+			monthday.add(Calendar.MONTH, months);
+		}
+		Config.month = Config.monthformorethan36 = months;
+		Config.dayfortask = Math.round((today.getTimeInMillis() - monthday.getTimeInMillis())
+				/ (24f * 60 * 60 * 1000));
+		startActivity(new Intent(this, Main.class));
+		finish();
+	}
+}
