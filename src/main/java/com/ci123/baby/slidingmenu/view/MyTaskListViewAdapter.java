@@ -17,7 +17,7 @@ import com.ci123.baby.R;
 import com.ci123.baby.act.AddDaily;
 import com.ci123.baby.act.TaskContext;
 import com.ci123.baby.act.Testcontent;
-import com.ci123.baby.database.DBHelper_task;
+import com.ci123.baby.database.DBHelper_mamatask_new;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MyTaskListViewAdapter extends BaseAdapter {
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(
                     CompoundButton arg0, boolean arg1) {
-                DBHelper_task mamatask = DBHelper_task.getInstance(context);
+                DBHelper_mamatask_new mamatask = DBHelper_mamatask_new.getInstance(context);
                 if(arg1){
                     cv = new ContentValues();
                     cv.put("done", 1);
