@@ -10,14 +10,16 @@ import com.ci123.baby.R;
 /**
  * 一篇指南页：标题、内容，有 notikey 时显示提醒 notistring
  */
-public class Entries extends GuideScreen {
+public class Entries extends SwipeBackActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entries);
 		Intent intent = getIntent();
-		initToolbar(getResources().getStringArray(R.array.guide_category)[Integer
-				.parseInt(intent.getStringExtra("category"))]);
+		setToolbar();
+		int category = Integer.parseInt(intent.getStringExtra("category"));
+		((TextView) findViewById(R.id.toolbartitle))
+				.setText(getResources().getStringArray(R.array.guide_category)[category]);
 		((TextView) findViewById(R.id.entrytitle)).setText(intent.getStringExtra("title"));
 		((TextView) findViewById(R.id.entrycontent)).setText(intent.getStringExtra("content"));
 		String notikey = intent.getStringExtra("notikey");

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
 import com.ci123.baby.R;
 import com.ci123.baby.database.DBHelper_allfood;
@@ -16,12 +17,13 @@ import java.util.List;
 /**
  * 食物列表（food_list.sqlite 的 foods 表）
  */
-public class Entriesfood extends GuideScreen {
+public class Entriesfood extends SwipeBackActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guidelist);
-		initToolbar("今日食谱");
+		setToolbar();
+		((TextView) findViewById(R.id.toolbartitle)).setText("今日食谱");
 		DBHelper_allfood db = DBHelper_allfood.getInstance(this);
 		try {
 			db.createDataBase();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
 import com.ci123.baby.R;
 import com.ci123.baby.tool.GetData;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * 一个类别（extra category）的指南页列表，点一行打开 Entries
  */
-public class Pic extends GuideScreen {
+public class Pic extends SwipeBackActivity {
 	List<HashMap<String, Object>> list;
 
 	@Override
@@ -26,7 +27,9 @@ public class Pic extends GuideScreen {
 		setContentView(R.layout.guidelist);
 		final String category = getIntent().getStringExtra("category");
 		int cate = Integer.parseInt(category);
-		initToolbar(getResources().getStringArray(R.array.guide_category)[cate]);
+		setToolbar();
+		((TextView) findViewById(R.id.toolbartitle))
+				.setText(getResources().getStringArray(R.array.guide_category)[cate]);
 		list = GetData.getCategoryPages(cate, this);
 		ListView listview = (ListView) findViewById(R.id.guidelist);
 		listview.setAdapter(adapter(cate));

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 某月（extra month）第几周（extra zhou）的任务，按钮打开全部任务
  */
-public class TaskAllSelectone extends GuideScreen {
+public class TaskAllSelectone extends SwipeBackActivity {
 	private static final String[] COLUMNS = { "id", "month", "week", "title", "content", "important", "done",
 			"stage", "type" };
 
@@ -27,7 +27,8 @@ public class TaskAllSelectone extends GuideScreen {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taskallselectone);
-		initToolbar("每周任务");
+		setToolbar();
+		((TextView) findViewById(R.id.toolbartitle)).setText("每周任务");
 		final int month = Integer.parseInt(getIntent().getStringExtra("month"));
 		final int week = Integer.parseInt(getIntent().getStringExtra("zhou"));
 		((TextView) findViewById(R.id.tasktitle)).setText(month + "个月第" + week + "周任务");

@@ -10,12 +10,13 @@ import com.ci123.baby.R;
 /**
  * 一项任务：名称、内容，priority 为 1 时标出重要
  */
-public class TaskContext extends GuideScreen {
+public class TaskContext extends SwipeBackActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entries);
-		initToolbar("任务详情");
+		setToolbar();
+		((TextView) findViewById(R.id.toolbartitle)).setText("任务详情");
 		Intent intent = getIntent();
 		((TextView) findViewById(R.id.entrytitle)).setText(intent.getStringExtra("name"));
 		((TextView) findViewById(R.id.entrycontent)).setText(intent.getStringExtra("content"));
