@@ -74,8 +74,8 @@ public class BindActivity extends Activity {
         // Success needs both a successful response and suc equal to "1". Anything else shows the
         // server's error string.
         if (RetrofitNetwork.isSuccessful(response) && response.body().getData().getSuc().equals("1")){
-            // The entered email is saved under the key "mobile", not "email".
-            Utility.setSharedStr(getApplicationContext(),"mobile",emailTxt.getText().toString());
+            // The entered email is saved under "email", where BackUpDiary reads it.
+            Utility.setSharedStr(getApplicationContext(),"email",emailTxt.getText().toString());
             Intent intent = new Intent(this,BackUpDiary.class);
             startActivity(intent);
             finish();
