@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +30,7 @@ public abstract class ServerCase {
 		server = new StubServer(0);
 		System.setProperty("baby.server", "http://127.0.0.1:" + server.port());
 		context = RuntimeEnvironment.getApplication();
-		new File("/data/data/com.ci123.baby/databases/diary.sqlite").delete();
+		TestData.deleteDatabases();
 	}
 
 	@After

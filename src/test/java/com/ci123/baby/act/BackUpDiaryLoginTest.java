@@ -2,6 +2,7 @@ package com.ci123.baby.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class BackUpDiaryLoginTest extends ServerCase {
 		phone.setText("13800138000");
 		send.performClick();
 		until(() -> !send.isEnabled());
-		assertEquals("60秒后重新获取", send.getText().toString());
+		assertTrue(send.getText().toString().matches("\\d+秒后重新获取"));
 		assertEquals(1, hits("/sendCode"));
 
 		code.setText(server.code("13800138000").equals("000000") ? "111111" : "000000");

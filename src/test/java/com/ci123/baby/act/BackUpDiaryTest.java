@@ -65,6 +65,7 @@ public class BackUpDiaryTest extends ServerCase {
 		assertNull(nextClass(a));
 		a.findViewById(R.id.diary_backup_start).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("备份已开始", ShadowToast.getTextOfLatestToast());
 		Intent service = shadowOf(a).getNextStartedService();
 		assertEquals(BackUpDiaryService.class.getName(), service.getComponent().getClassName());
