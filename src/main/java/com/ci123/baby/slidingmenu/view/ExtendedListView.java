@@ -1,0 +1,70 @@
+package com.ci123.baby.slidingmenu.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A ListView that follows its scroll thumb with a panel given by setMyScroll: on each scroll it
+ * tells its OnPositionChangedListener the panel's top (centred on the thumb, kept inside the
+ * list) and, when the row under the thumb changes, that row's position.
+ */
+public class ExtendedListView extends ListView implements AbsListView.OnScrollListener {
+
+	public interface OnPositionChangedListener {
+		void onPositionChanged(ExtendedListView listView, int position, View scrollBarPanel);
+
+		void onScollPositionChanged(View scrollBarPanel, int top);
+	}
+
+	private View mScrollBarPanel;
+	private OnPositionChangedListener mPositionChangedListener;
+	private int mLastPosition = -1;
+
+	public ExtendedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
+
+	public void setMyScroll(View scrollBarPanel) {
+		mScrollBarPanel = scrollBarPanel;
+	}
+
+	public void setOnPositionChangedListener(OnPositionChangedListener listener) {
+		mPositionChangedListener = listener;
+		mLastPosition = -1;
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+		if (mPositionChangedListener == null || mScrollBarPanel == null || totalItemCount == 0
+				|| getHeight() == 0) {
+			return;
+		}
+		int height = getHeight();
+		int range = computeVerticalScrollRange();
+		int extent = computeVerticalScrollExtent();
+		int offset = computeVerticalScrollOffset();
+		int thumbLength = range > 0 ? Math.min(height, height * extent / range) : height;
+		int thumbTop = range > extent ? (height - thumbLength) * offset / (range - extent) : 0;
+		int thumbMiddle = thumbTop + thumbLength / 2;
+
+		int panelHeight = mScrollBarPanel.getHeight();
+		int top = Math.max(0, Math.min(height - panelHeight, thumbMiddle - panelHeight / 2));
+		mPositionChangedListener.onScollPositionChanged(mScrollBarPanel, top);
+
+		int position = pointToPosition(getWidth() / 2, thumbMiddle);
+		if (position == INVALID_POSITION) {
+			position = firstVisibleItem;
+		}
+		if (position != mLastPosition) {
+			mLastPosition = position;
+			mPositionChangedListener.onPositionChanged(this, position, mScrollBarPanel);
+		}
+	}
+}
