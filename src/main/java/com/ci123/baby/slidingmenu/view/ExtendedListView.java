@@ -7,9 +7,10 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A ListView that follows its scroll thumb with a panel given by setMyScroll: on each scroll it
- * tells its OnPositionChangedListener the panel's top (centred on the thumb, kept inside the
- * list) and, when the row under the thumb changes, that row's position.
+ * A ListView that moves a panel given by setMyScroll along with its scroll thumb: on each scroll
+ * the panel is shifted down from its laid-out place by top (the panel centred on the thumb, kept
+ * within the list's height), the OnPositionChangedListener is told that top and, when the row
+ * beside the panel's middle changes, that row's position.
  */
 public class ExtendedListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -42,8 +43,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (mPositionChangedListener == null || mScrollBarPanel == null || totalItemCount == 0
-				|| getHeight() == 0) {
+		if (mScrollBarPanel == null || totalItemCount == 0 || getHeight() == 0) {
 			return;
 		}
 		int height = getHeight();
@@ -52,13 +52,17 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 		int offset = computeVerticalScrollOffset();
 		int thumbLength = range > 0 ? Math.min(height, height * extent / range) : height;
 		int thumbTop = range > extent ? (height - thumbLength) * offset / (range - extent) : 0;
-		int thumbMiddle = thumbTop + thumbLength / 2;
 
-		int panelHeight = mScrollBarPanel.getHeight();
-		int top = Math.max(0, Math.min(height - panelHeight, thumbMiddle - panelHeight / 2));
+		int panelHeight = mScrollBarPanel.getMeasuredHeight();
+		int top = Math.max(0, Math.min(height - panelHeight, thumbTop + (thumbLength - panelHeight) / 2));
+		mScrollBarPanel.setTranslationY(top);
+		if (mPositionChangedListener == null) {
+			return;
+		}
 		mPositionChangedListener.onScollPositionChanged(mScrollBarPanel, top);
 
-		int position = pointToPosition(getWidth() / 2, thumbMiddle);
+		// the row beside the panel's middle
+		int position = pointToPosition(getWidth() / 2, top + panelHeight / 2);
 		if (position == INVALID_POSITION) {
 			position = firstVisibleItem;
 		}

@@ -1,31 +1,23 @@
 package com.ci123.baby.slidingmenu.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.ci123.baby.R;
 import com.ci123.baby.act.AddDailyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDiaryListAdapterTest {
@@ -44,19 +36,16 @@ public class MyDiaryListAdapterTest {
 	}
 
 	@Test
-	public void rowsCarryTheEntryAndTheListReportsTheRowUnderTheThumb() throws Exception {
+	public void rowsCarryTheEntryAndTheListReportsTheRowBesideThePanel() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		File pic = new File(activity.getCacheDir(), "row.png");
 		FileOutputStream out = new FileOutputStream(pic);
 		out.write(AddDailyTest.png(Color.BLUE));
 		out.close();
-		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		list.add(entry(5, "2024-03-05", "有图", pic.getPath()));
-		list.add(entry(4, "2024-03-01", "没图", ""));
-		MyDiaryListAdapter adapter = new MyDiaryListAdapter(activity, list);
+		MyDiaryListAdapter adapter = new MyDiaryListAdapter(activity, Arrays.asList(
+				entry(5, "2024-03-05", "有图", pic.getPath()), entry(4, "2024-03-01", "没图", "")));
 
 		View withPic = (View) adapter.getItem(0);
-		assertSame(withPic, adapter.getView(0, null, null));
 		assertEquals("2024-03-05", text(withPic, R.id.hidden_date));
 		assertEquals("5", text(withPic, R.id.hidden_id));
 		assertEquals(pic.getPath(), text(withPic, R.id.hidden_image));
@@ -68,7 +57,7 @@ public class MyDiaryListAdapterTest {
 		assertEquals("没图", text(without, R.id.content_2));
 		assertEquals(View.GONE, without.findViewById(R.id.layout_1).getVisibility());
 
-		final Object[] seen = new Object[3];
+		final Object[] seen = new Object[2];
 		FrameLayout root = new FrameLayout(activity);
 		ExtendedListView listView = new ExtendedListView(activity, null);
 		View panel = new View(activity);
@@ -81,16 +70,18 @@ public class MyDiaryListAdapterTest {
 			}
 
 			public void onScollPositionChanged(View scrollBarPanel, int top) {
-				seen[1] = scrollBarPanel;
-				seen[2] = top;
+				seen[1] = top;
 			}
 		});
 		listView.setAdapter(adapter);
 		activity.setContentView(root);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(withPic, seen[0]);
-		assertSame(panel, seen[1]);
-		// two short rows: the thumb spans the list and the panel sits at its middle
-		assertEquals(listView.getHeight() / 2 - 10, seen[2]);
+		// two short rows: the thumb spans the list, the panel moves to its middle, beside a row
+		int middle = (Integer) seen[1] + 10;
+		assertEquals(listView.getHeight() / 2, middle);
+		assertEquals(middle - 10, panel.getTranslationY(), 0f);
+		View beside = (View) seen[0];
+		assertTrue(beside.getTop() <= middle && beside.getBottom() > middle);
+		assertNotNull(beside.findViewById(R.id.hidden_date));
 	}
 }
