@@ -71,6 +71,7 @@ public class BabyTestScreensTest {
 		assertEquals(2, cursor.getInt(1));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), cursor.getString(2));
 		cursor.close();
+		DBHelper_ceping.getInstance(context).close();
 	}
 
 	@Test
