@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,6 +70,9 @@ public class StubServer {
 	/** Login API: issued codes by mobile, open sessions (token to mobile), bound mail by mobile. */
 	final Map<String, String> codes = new ConcurrentHashMap<>(), sessions = new ConcurrentHashMap<>(),
 			mails = new ConcurrentHashMap<>();
+	/** Community API: visitor uid by mobile_id, the next uid to issue. */
+	final Map<String, String> visitors = new ConcurrentHashMap<>();
+	final AtomicInteger nextUid = new AtomicInteger(10001);
 	/** Diaries the backup has received: email, time, content, image (bytes or null). */
 	public final List<Map<String, Object>> diaries = Collections.synchronizedList(new ArrayList<>());
 
@@ -80,6 +84,8 @@ public class StubServer {
 		this.data = data;
 		loginRoutes();
 		diaryRoutes();
+		storyRoutes();
+		communityRoutes();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -174,6 +180,63 @@ public class StubServer {
 			diaries.add(obj("email", r.f("email"), "time", r.f("time"), "content", r.f("content"), "image", r.files.get("image")));
 			return "1";
 		});
+	}
+
+	// ---- story list (data/stories.txt: subject, title, time) with its files data/story/<subject>.png, .mp3 ----
+
+	private void storyRoutes() {
+		route("/story_list.php", r -> {
+			List<Object> list = new ArrayList<>();
+			for (String[] s : rows("stories.txt"))
+				list.add(obj("id", list.size() + 1, "title", s[1], "subject", s[0], "img", file("story/" + s[0] + ".png"),
+						"mp3", file("story/" + s[0] + ".mp3"), "time", s[2]));
+			return list;
+		});
+	}
+
+	// ---- community: visitor login, user start, groups (data/groups.txt: id, name, pic) and their posts
+	// (data/posts.txt: id, gid, nickname, age_str, re_num, avatar, title, content); pictures in data/community ----
+
+	private void communityRoutes() {
+		route("/visit_login_iy.php", r -> obj("uid", visitors.computeIfAbsent(r.f("mobile_id"), k -> "" + nextUid.getAndIncrement())));
+		route("/iy_user_start.php", r -> visitors.containsValue(r.f("o_user_id"))
+				? obj("ret", 1, "data", obj("user_id", Integer.parseInt(r.f("o_user_id")) + 90000))
+				: obj("ret", 0, "msg", "用户不存在"));
+		route("/iy_quan_list.php", r -> {
+			List<Object> list = new ArrayList<>();
+			for (String[] g : rows("groups.txt"))
+				list.add(obj("id", Integer.parseInt(g[0]), "name", g[1], "new_post", posts(g[0], null).size(), "pic", file("community/" + g[2])));
+			return list;
+		});
+		route("/iy_post_list.php", r -> posts(r.f("gid"), null));
+		route("/iy_post_detail.php", r -> {
+			List<Map<String, Object>> post = posts(null, r.f("id"));
+			return post.isEmpty() ? obj() : post.get(0);
+		});
+	}
+
+	/** Posts of group gid, or the post with this id (null: any). */
+	private List<Map<String, Object>> posts(String gid, String id) throws IOException {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (String[] p : rows("posts.txt"))
+			if ((gid == null || gid.equals(p[1])) && (id == null || id.equals(p[0])))
+				list.add(obj("id", Integer.parseInt(p[0]), "gid", Integer.parseInt(p[1]), "nickname", p[2], "age_str", p[3],
+						"re_num", Integer.parseInt(p[4]), "avatar", file("community/" + p[5]), "title", p[6], "content", p[7]));
+		return list;
+	}
+
+	/** The tab-separated lines of a data file. */
+	private List<String[]> rows(String name) throws IOException {
+		List<String[]> rows = new ArrayList<>();
+		for (String line : Files.readAllLines(new File(data, name).toPath(), StandardCharsets.UTF_8))
+			if (!line.isEmpty())
+				rows.add(line.split("\t"));
+		return rows;
+	}
+
+	/** The URL this server serves a data file under. */
+	private String file(String path) {
+		return "http://127.0.0.1:" + port() + "/" + path;
 	}
 
 	// ---- plumbing ----
