@@ -1,26 +1,19 @@
 package com.ci123.baby.act;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ci123.baby.ApplicationEx;
-import com.ci123.baby.BaseActivity;
 import com.ci123.baby.Config;
 import com.ci123.baby.R;
 import com.ci123.baby.database.DBHelper_diary;
@@ -41,13 +34,8 @@ import java.util.Locale;
  * id, content, date and imagePath; otherwise it adds a new one. Delete goes through CiClearAll,
  * which sets Config.FLAG; this screen then closes.
  */
-public class AddDaily extends BaseActivity {
+public class AddDaily extends SwipeBackActivity {
 	static final int PICK_REQUEST_CODE = 1;
-	Button toolbarbuttonbacktomemu;
-	RelativeLayout toolbarhome;
-	RelativeLayout.LayoutParams toolbarbuttonbacktomemuparams;
-	boolean hasMeasured;
-	int height;
 	TextView dailydate;
 	EditText dailycontent;
 	ImageView dailypic;
@@ -55,13 +43,12 @@ public class AddDaily extends BaseActivity {
 	String imagePath = "";
 	boolean edit;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
-	private GestureDetector swipeDetector;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adddaily);
-		swipeDetector = new GestureDetector(this, new SwipeGesture(this));
+		setToolbar();
 		dailydate = (TextView) findViewById(R.id.dailydate);
 		dailycontent = (EditText) findViewById(R.id.dailycontent);
 		dailypic = (ImageView) findViewById(R.id.dailypic);
@@ -81,29 +68,6 @@ public class AddDaily extends BaseActivity {
 			deletedaily.setVisibility(View.GONE);
 		}
 		showPic();
-
-		toolbarbuttonbacktomemu = (Button) findViewById(R.id.toolbarbuttonbacktomemu);
-		toolbarbuttonbacktomemu.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		toolbarbuttonbacktomemuparams = (RelativeLayout.LayoutParams) toolbarbuttonbacktomemu
-				.getLayoutParams();
-		toolbarhome = (RelativeLayout) findViewById(R.id.toolbarhome);
-		ViewTreeObserver vto = toolbarhome.getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			public boolean onPreDraw() {
-				if (!hasMeasured) {
-					height = toolbarhome.getMeasuredHeight();
-					hasMeasured = true;
-					toolbarbuttonbacktomemuparams.height = height;
-					toolbarbuttonbacktomemuparams.width = (int) (1.2 * height);
-					toolbarbuttonbacktomemu.setLayoutParams(toolbarbuttonbacktomemuparams);
-				}
-				return true;
-			}
-		});
 
 		dailydate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -221,31 +185,5 @@ public class AddDaily extends BaseActivity {
 		opts.inJustDecodeBounds = false;
 		dailypic.setImageBitmap(BitmapFactory.decodeFile(imagePath, opts));
 		dailypic.setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		swipeDetector.onTouchEvent(ev);
-		return super.dispatchTouchEvent(ev);
-	}
-
-	private class SwipeGesture extends GestureDetector.SimpleOnGestureListener {
-		private final int swipeMinDistance;
-		private final int swipeThresholdVelocity;
-
-		public SwipeGesture(Activity context) {
-			swipeMinDistance = Utility.GetScreenWidth(context) / 4;
-			swipeThresholdVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			// a right swipe starting near the left edge closes the screen
-			if (e1 != null && (e2.getX() - e1.getX()) > swipeMinDistance
-					&& Math.abs(velocityX) > swipeThresholdVelocity && e1.getX() <= 100) {
-				finish();
-			}
-			return true;
-		}
 	}
 }

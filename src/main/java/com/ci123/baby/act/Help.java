@@ -1,82 +1,20 @@
 package com.ci123.baby.act;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewTreeObserver;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ci123.baby.BaseActivity;
 import com.ci123.baby.R;
-import com.ci123.baby.tool.Utility;
 
 /**
  * Plain screen explaining the monthly baby test. The back button or a right swipe from the left
  * edge closes it.
  */
-public class Help extends BaseActivity {
-	Button toolbarbuttonbacktomemu;
-	RelativeLayout toolbarhome;
-	boolean hasMeasured;
-	private GestureDetector swipeDetector;
-
+public class Help extends SwipeBackActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
-		swipeDetector = new GestureDetector(this, new SwipeGesture(this));
-
-		toolbarbuttonbacktomemu = (Button) findViewById(R.id.toolbarbuttonbacktomemu);
-		toolbarbuttonbacktomemu.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		toolbarhome = (RelativeLayout) findViewById(R.id.toolbarhome);
-		// size the back button from the toolbar height once it has been measured
-		toolbarhome.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			@Override
-			public boolean onPreDraw() {
-				if (!hasMeasured) {
-					hasMeasured = true;
-					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbarbuttonbacktomemu.getLayoutParams();
-					params.height = toolbarhome.getMeasuredHeight();
-					params.width = (int) (1.2 * params.height);
-					toolbarbuttonbacktomemu.setLayoutParams(params);
-				}
-				return true;
-			}
-		});
+		setToolbar();
 		((TextView) findViewById(R.id.toolbar_text)).setText(R.string.ceping_help_title);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		swipeDetector.onTouchEvent(ev);
-		return super.dispatchTouchEvent(ev);
-	}
-
-	private class SwipeGesture extends GestureDetector.SimpleOnGestureListener {
-		private final int swipeMinDistance;
-		private final int swipeThresholdVelocity;
-
-		public SwipeGesture(Activity context) {
-			swipeMinDistance = Utility.GetScreenWidth(context) / 4;
-			swipeThresholdVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			if ((e2.getX() - e1.getX()) > swipeMinDistance && Math.abs(velocityX) > swipeThresholdVelocity && e1.getX() <= 100) {
-				finish();
-			}
-			return true;
-		}
 	}
 }

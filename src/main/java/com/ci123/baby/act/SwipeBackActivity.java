@@ -13,9 +13,9 @@ import com.ci123.baby.R;
 import com.ci123.baby.tool.Utility;
 
 /**
- * The settings screens' common part, as About has it: the toolbar's back button, sized from the
- * toolbar height before the first draw, closes the screen, and so does a right swipe that starts
- * near the left edge. Screens call setToolbar() after setContentView.
+ * The common part of the screens with a back toolbar, as About has it: the back button, sized
+ * from the toolbar height before the first draw, closes the screen, and so does a right swipe
+ * that starts near the left edge. Screens call setToolbar() after setContentView.
  */
 public abstract class SwipeBackActivity extends BaseActivity {
 	private GestureDetector swipeDetector;
@@ -48,7 +48,7 @@ public abstract class SwipeBackActivity extends BaseActivity {
 		swipeDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				if ((e2.getX() - e1.getX()) > swipeMinDistance && Math.abs(velocityX) > swipeThresholdVelocity
+				if (e1 != null && (e2.getX() - e1.getX()) > swipeMinDistance && Math.abs(velocityX) > swipeThresholdVelocity
 						&& e1.getX() <= 100) {
 					finish();
 				}

@@ -1,24 +1,15 @@
 package com.ci123.baby.act;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewTreeObserver;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ci123.baby.ApplicationEx;
-import com.ci123.baby.BaseActivity;
 import com.ci123.baby.R;
 import com.ci123.baby.database.DBHelper_ceping;
-import com.ci123.baby.tool.Utility;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -33,47 +24,19 @@ import java.util.Locale;
  * result is stored in table result, "cepingcount" is set to the month and "cepingflag" to false in
  * the "childbirth" preferences that the test section reads, and the screen closes.
  */
-public class Testcontent extends BaseActivity {
-	Button toolbarbuttonbacktomemu;
-	RelativeLayout toolbarhome;
-	boolean hasMeasured;
+public class Testcontent extends SwipeBackActivity {
 	TextView testnum;
 	TextView testquestion;
 	int month;
 	int index;
 	int score;
 	List<String> questions = new ArrayList<String>();
-	private GestureDetector swipeDetector;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.testcontent);
-		swipeDetector = new GestureDetector(this, new SwipeGesture(this));
-
-		toolbarbuttonbacktomemu = (Button) findViewById(R.id.toolbarbuttonbacktomemu);
-		toolbarbuttonbacktomemu.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		toolbarhome = (RelativeLayout) findViewById(R.id.toolbarhome);
-		// size the back button from the toolbar height once it has been measured
-		toolbarhome.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			@Override
-			public boolean onPreDraw() {
-				if (!hasMeasured) {
-					hasMeasured = true;
-					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbarbuttonbacktomemu.getLayoutParams();
-					params.height = toolbarhome.getMeasuredHeight();
-					params.width = (int) (1.2 * params.height);
-					toolbarbuttonbacktomemu.setLayoutParams(params);
-				}
-				return true;
-			}
-		});
-
+		setToolbar();
 		month = getIntent().getIntExtra("month", 1);
 		((TextView) findViewById(R.id.toolbar_text)).setText(month + "个月测评");
 		DBHelper_ceping db = DBHelper_ceping.getInstance(this);
@@ -132,29 +95,5 @@ public class Testcontent extends BaseActivity {
 		editor.commit();
 		ApplicationEx.displayMsg(this, "测评完成，得分：" + score + "/" + questions.size());
 		finish();
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		swipeDetector.onTouchEvent(ev);
-		return super.dispatchTouchEvent(ev);
-	}
-
-	private class SwipeGesture extends GestureDetector.SimpleOnGestureListener {
-		private final int swipeMinDistance;
-		private final int swipeThresholdVelocity;
-
-		public SwipeGesture(Activity context) {
-			swipeMinDistance = Utility.GetScreenWidth(context) / 4;
-			swipeThresholdVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			if ((e2.getX() - e1.getX()) > swipeMinDistance && Math.abs(velocityX) > swipeThresholdVelocity && e1.getX() <= 100) {
-				finish();
-			}
-			return true;
-		}
 	}
 }
