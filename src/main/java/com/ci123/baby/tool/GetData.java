@@ -64,7 +64,7 @@ public class GetData {
 		return (int) (days / 7) + 1;
 	}
 
-	public static String NotifyString(Context context, int week) {
+	public static String NotifyString(Context context, int week) throws IOException {
 		List<HashMap<String, Object>> list = kidsguide(context, "notify", "week=" + week, null, null);
 		return list.isEmpty() ? "" : (String) list.get(0).get("content");
 	}

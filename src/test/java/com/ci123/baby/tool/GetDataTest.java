@@ -38,7 +38,7 @@ public class GetDataTest {
 	}
 
 	@Test
-	public void categoryPagesAreThatCategoryInDayOrder() {
+	public void categoryPagesAreThatCategoryInDayOrder() throws Exception {
 		List<HashMap<String, Object>> pages = GetData.getCategoryPages(4, context);
 		assertTrue(pages.size() > 1);
 		int day = 0;
