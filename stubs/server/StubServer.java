@@ -73,6 +73,8 @@ public class StubServer {
 	/** Community API: visitor uid by mobile_id, the next uid to issue. */
 	final Map<String, String> visitors = new ConcurrentHashMap<>();
 	final AtomicInteger nextUid = new AtomicInteger(10001);
+	/** Baby test: how many tests parents have done, starting from data/test_count.txt. */
+	public final AtomicInteger testCount = new AtomicInteger();
 	/** Diaries the backup has received: email, time, content, image (bytes or null). */
 	public final List<Map<String, Object>> diaries = Collections.synchronizedList(new ArrayList<>());
 
@@ -86,6 +88,8 @@ public class StubServer {
 		diaryRoutes();
 		storyRoutes();
 		communityRoutes();
+		testCount.set(Integer.parseInt(rows("test_count.txt").get(0)[0]));
+		route("/test_count.php", r -> "" + testCount.get());
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();

@@ -30,7 +30,8 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	private static DBHelper_diary citipdb = null;
 
 	public DBHelper_diary(Context context) {
-		super(context, DB_NAME, null, DB_VERSION);
+		// the same file the methods below open (getWritableDatabase is used by the diary section)
+		super(context, DB_PATH + DB_NAME, null, DB_VERSION);
 		this.myContext = context;
 	}
 

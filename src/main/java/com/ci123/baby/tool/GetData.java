@@ -119,7 +119,9 @@ public class GetData {
 		}
 		List<HashMap<String, Object>> list = read(db.fetchAllData("diarys", null, where,
 				"diarydate desc, id desc", null));
-		db.close();
+		// only the file read here: the diary section counts un-synced entries through the
+		// helper's own connection at the same time
+		db.getLocalSQLiteDatabase().close();
 		return list;
 	}
 
