@@ -3,7 +3,6 @@ package com.ci123.baby.act;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -54,18 +53,6 @@ public class StoryPlay extends SwipeBackActivity {
 		findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				step(1);
-			}
-		});
-		findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				MediaPlayer player = PlayMusicServer.getPlayer();
-				if (player == null) {
-					play();
-				} else if (player.isPlaying()) {
-					player.pause();
-				} else {
-					player.start();
-				}
 			}
 		});
 		findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
