@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.ci123.baby.R;
 import com.ci123.baby.ServerCase;
 import com.ci123.baby.slidingmenu.view.ExtendedListView;
 import com.ci123.baby.slidingmenu.view.MyListViewRightAdapter;
+import com.ci123.baby.tool.Utility;
 import com.stay.pull.lib.PullToRefreshListView;
 
 import org.junit.Test;
@@ -121,7 +124,13 @@ public class MainTest extends ServerCase {
 		final ListView list = (ListView) main.findViewById(R.id.right_frame).findViewById(R.id.list);
 		until(() -> list.getAdapter() != null);
 		assertEquals(1, ((MyListViewRightAdapter) list.getAdapter()).getSelectedIndex());
-		main.showRight();
+		// a swipe from the right edge opens the right side
+		int width = Utility.GetScreenWidth(main);
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, 300, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, width / 2, 300, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.right_frame).getVisibility());
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		assertEquals(15 - 11, Config.dayforrightside);
 		assertEquals(View.GONE, main.findViewById(R.id.right_frame).getVisibility());
