@@ -145,9 +145,8 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public void createDataBase() throws IOException
 	{
 		boolean dbExist = checkDataBase();
-		// The copy runs when ApplicationEx.flag5 is true (a new version), whether or not the file
-		// exists, and clears the flag, so the results stored later in the run stay. When flag5 is
-		// false, a missing file stays missing.
+		// The copy runs exactly when ApplicationEx.flag5 is true, whether or not the file exists.
+		// When flag5 is false, a missing file stays missing.
 		if (!dbExist || ApplicationEx.flag5)
 		{
 			if (ApplicationEx.flag5)
@@ -164,7 +163,6 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 					// FileOutputStream truncates the target, so a set flag5 replaces any existing
 					// ceping.sqlite3 in full.
 					copyBigDataBase();
-					ApplicationEx.flag5 = false;
 
 				} catch (IOException e)
 				{

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ci123.baby.ApplicationEx;
 import com.ci123.baby.Config;
 import com.ci123.baby.R;
 import com.ci123.baby.TestData;
@@ -35,9 +36,12 @@ public class BabyTestScreensTest {
 	private Context context;
 
 	@Before
-	public void clean() {
+	public void clean() throws Exception {
 		TestData.deleteDatabases();
 		context = RuntimeEnvironment.getApplication();
+		// as Welcome does at the start: copy once, then keep what the run stores
+		DBHelper_ceping.getInstance(context).createDataBase();
+		ApplicationEx.flag5 = false;
 	}
 
 	private Testcontent start(int month) {
