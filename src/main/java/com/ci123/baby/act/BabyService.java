@@ -111,8 +111,8 @@ PendingIntent contentIntent = PendingIntent.getActivity(
 						int week = GetData.getWeek(BabyService.this);
 						String notifiString = GetData.NotifyString(BabyService.this,week);
 						System.out.println("week="+week+" and notifiString="+notifiString);
-						// Reminders are on unless the "notification" setting is stored as false.
-						boolean notification = settings.getBoolean("notification", true);
+						// Reminders are on unless the settings switch has stored false.
+						boolean notification = settings.getBoolean("switchbutton1State", true);
 						System.out.println("notification========="+notification);
 						// notify on whole weeks since birth, at 14 o'clock
 						if((realTime.after(babyTime) || realTime.equals(babyTime)) && days%7==0 && hour ==14 && notification ){

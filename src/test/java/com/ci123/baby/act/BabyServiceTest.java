@@ -39,7 +39,7 @@ public class BabyServiceTest extends ServerCase {
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.DAY_OF_MONTH, -days);
 		context.getSharedPreferences("childbirth", 0).edit().putString("childbirth", String.format("%tF", birth))
-				.putBoolean("notification", on).commit();
+				.putBoolean("switchbutton1State", on).commit();
 		ServiceController<BabyService> service = Robolectric.buildService(BabyService.class).create().startCommand(0, 1);
 		Thread check = service.get().weeklyNotify;
 		for (int i = 0; i < 500 && check.getState() != Thread.State.TIMED_WAITING; i++) {
