@@ -11,9 +11,11 @@ import com.ci123.baby.database.DBHelper_ceping;
 import com.ci123.baby.database.DBHelper_diary;
 import com.ci123.baby.database.DBHelper_kidsguide;
 import com.ci123.baby.database.DBHelper_mamatask_new;
+import com.ci123.baby.tool.DateUtil;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -60,25 +62,12 @@ public class Welcome extends BaseActivity {
 
 	private void openMain() {
 		ApplicationEx.loadBirth(this);
-		Calendar now = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
-		Calendar today = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
-		today.clear();
-		today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-		Calendar birth = (Calendar) today.clone();
+		Calendar birth = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
 		birth.set(ApplicationEx.year, ApplicationEx.month, ApplicationEx.day);
-		// 满月数：出生日加上这些月不晚于今天
-		int months = (today.get(Calendar.YEAR) - ApplicationEx.year) * 12
-				+ today.get(Calendar.MONTH) - ApplicationEx.month;
-		Calendar monthday = (Calendar) birth.clone();
-		monthday.add(Calendar.MONTH, months);
-		if (monthday.after(today)) {
-			months--;
-			monthday = (Calendar) birth.clone();
-			monthday.add(Calendar.MONTH, months);
-		}
-		Config.month = Config.monthformorethan36 = months;
-		Config.dayfortask = Math.round((today.getTimeInMillis() - monthday.getTimeInMillis())
-				/ (24f * 60 * 60 * 1000));
+		// 满月数，和距最近一次满月日的天数
+		int[] age = DateUtil.getMonthsAndDays(new Date(), birth.getTime());
+		Config.month = Config.monthformorethan36 = age[0];
+		Config.dayfortask = age[1];
 		startActivity(new Intent(this, Main.class));
 		finish();
 	}

@@ -15,6 +15,17 @@ public class DateUtil {
 	 * the only one there is.
 	 */
 	public static String getIntervalString(Date now, Date birth, boolean flag) {
+		int[] age = getMonthsAndDays(now, birth);
+		int months = age[0];
+		String text = (months >= 12 ? months / 12 + "岁" : "") + (months % 12 > 0 ? months % 12 + "个月" : "")
+				+ (age[1] > 0 ? age[1] + "天" : "");
+		return text.length() == 0 ? "0天" : text;
+	}
+
+	/**
+	 * Whole months from birth to now by calendar date, and the days since the last of them.
+	 */
+	public static int[] getMonthsAndDays(Date now, Date birth) {
 		Calendar to = dayOf(now);
 		Calendar from = dayOf(birth);
 		int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12
@@ -28,9 +39,7 @@ public class DateUtil {
 		}
 		// rounded, so an hour of daylight saving between the two days does not count
 		long days = Math.round((to.getTimeInMillis() - monthday.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
-		String text = (months >= 12 ? months / 12 + "岁" : "") + (months % 12 > 0 ? months % 12 + "个月" : "")
-				+ (days > 0 ? days + "天" : "");
-		return text.length() == 0 ? "0天" : text;
+		return new int[] { months, (int) days };
 	}
 
 	private static Calendar dayOf(Date date) {
