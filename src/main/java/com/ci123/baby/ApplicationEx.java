@@ -13,11 +13,14 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.ci123.baby.tool.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ApplicationEx extends Application {
 	private static ApplicationEx instance;
@@ -54,7 +57,7 @@ public class ApplicationEx extends Application {
 	}
 
 	/**
-	 * 从 childbirth 设置读取生日（yyyy-MM-dd）和性别，未设置时为今天
+	 * 从 childbirth 设置读取生日（yyyy-MM-dd）和性别，未设置时为今天；再算出月龄
 	 */
 	public static void loadBirth(Context context) {
 		SharedPreferences settings = context.getSharedPreferences("childbirth", 0);
@@ -70,6 +73,12 @@ public class ApplicationEx extends Application {
 			day = Integer.parseInt(parts[2]);
 		}
 		sex = settings.getString("sex", "boy");
+		Calendar birth = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+		birth.set(year, month, day);
+		// 满月数，和距最近一次满月日的天数
+		int[] age = DateUtil.getMonthsAndDays(new Date(), birth.getTime());
+		Config.month = Config.monthformorethan36 = age[0];
+		Config.dayfortask = age[1];
 	}
 
 	public <T> void addToRequestQueue(Request<T> req) {

@@ -11,15 +11,11 @@ import com.ci123.baby.database.DBHelper_ceping;
 import com.ci123.baby.database.DBHelper_diary;
 import com.ci123.baby.database.DBHelper_kidsguide;
 import com.ci123.baby.database.DBHelper_mamatask_new;
-import com.ci123.baby.tool.DateUtil;
 
 import java.io.IOException;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
- * 启动页：拷贝数据库，启动每周提醒，算出月龄后打开 Main；还没有生日时先打开 CiBabyinfo
+ * 启动页：拷贝数据库，启动每周提醒，读出生日和月龄后打开 Main；还没有生日时先打开 CiBabyinfo
  */
 public class Welcome extends BaseActivity {
 	static final int BABYINFO_REQUEST_CODE = 1;
@@ -62,12 +58,6 @@ public class Welcome extends BaseActivity {
 
 	private void openMain() {
 		ApplicationEx.loadBirth(this);
-		Calendar birth = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
-		birth.set(ApplicationEx.year, ApplicationEx.month, ApplicationEx.day);
-		// 满月数，和距最近一次满月日的天数
-		int[] age = DateUtil.getMonthsAndDays(new Date(), birth.getTime());
-		Config.month = Config.monthformorethan36 = age[0];
-		Config.dayfortask = age[1];
 		startActivity(new Intent(this, Main.class));
 		finish();
 	}

@@ -30,6 +30,8 @@ public abstract class ServerCase {
 		server = new StubServer(0);
 		System.setProperty("baby.server", "http://127.0.0.1:" + server.port());
 		context = RuntimeEnvironment.getApplication();
+		// the diary helper lives on from the last test: let it reopen the new file
+		DBHelper_diary.getInstance(context).close();
 		TestData.deleteDatabases();
 	}
 

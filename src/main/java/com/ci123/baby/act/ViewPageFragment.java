@@ -1006,7 +1006,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			});
 
 			switchbutton2State = settings.getBoolean("switchbutton2State",
-					false);
+					true);
 			switchbutton1State = settings.getBoolean("switchbutton1State",
 					false);
 
@@ -1035,8 +1035,9 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 						@Override
 						public void onCheckedChanged(
 								CompoundButton buttonView, boolean isChecked) {
-							// The switch writes the same value to both keys, and only
-							// switchbutton2State is read back for the display.
+							// The switch writes the same value to both keys: switchbutton2State
+							// is read back for the display, switchbutton1State by BabyService;
+							// both are on until the switch stores off.
 							editor.putBoolean("switchbutton1State", isChecked);
 							editor.putBoolean("switchbutton2State", isChecked);
 							editor.commit();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.ci123.baby.ServerCase;
 import com.ci123.baby.Welcome;
@@ -33,13 +34,17 @@ public class BabyServiceTest extends ServerCase {
 	}
 
 	/** One run of the service at hour:30, local time of a zone made for it, with the baby born days ago. */
-	Notification remind(int days, int hour, boolean on) throws InterruptedException {
+	Notification remind(int days, int hour, Boolean on) throws InterruptedException {
 		long offset = ((hour * HOUR + HOUR / 2 - System.currentTimeMillis() % DAY) % DAY + DAY + DAY / 2) % DAY - DAY / 2;
 		TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.DAY_OF_MONTH, -days);
-		context.getSharedPreferences("childbirth", 0).edit().putString("childbirth", String.format("%tF", birth))
-				.putBoolean("switchbutton1State", on).commit();
+		SharedPreferences.Editor settings = context.getSharedPreferences("childbirth", 0).edit();
+		settings.putString("childbirth", String.format("%tF", birth));
+		if (on != null) {
+			settings.putBoolean("switchbutton1State", on);
+		}
+		settings.commit();
 		ServiceController<BabyService> service = Robolectric.buildService(BabyService.class).create().startCommand(0, 1);
 		Thread check = service.get().weeklyNotify;
 		for (int i = 0; i < 500 && check.getState() != Thread.State.TIMED_WAITING; i++) {
@@ -52,7 +57,8 @@ public class BabyServiceTest extends ServerCase {
 
 	@Test
 	public void postsTheWeeksReminderAtTwoOnWholeWeeks() throws Exception {
-		Notification reminder = remind(14, 14, true);
+		// on when nothing is stored
+		Notification reminder = remind(14, 14, null);
 		assertEquals("育儿指南每周提醒", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("宝宝第3周了，本周请关注宝宝的睡眠和喂养。", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(Welcome.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());

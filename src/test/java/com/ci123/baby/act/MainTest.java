@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +60,13 @@ public class MainTest extends ServerCase {
 		Config.dayforrightside = 0;
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		if (menuRow > 0) {
-			((ListView) main.findViewById(R.id.left_list)).performItemClick(null, menuRow, menuRow);
-			shadowOf(Looper.getMainLooper()).idle();
+			menu(menuRow);
 		}
+	}
+
+	void menu(int row) {
+		((ListView) main.findViewById(R.id.left_list)).performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	String text(int id) {
@@ -119,6 +128,25 @@ public class MainTest extends ServerCase {
 	}
 
 	@Test
+	public void aBirthDateChangedInSettingsReachesEverySection() {
+		start(daysAgo(155), 3);
+		click(R.id.babyinfo);
+		CiBabyinfo info = Robolectric.buildActivity(CiBabyinfo.class, next(CiBabyinfo.class)).setup().get();
+		Calendar birth = Calendar.getInstance();
+		birth.add(Calendar.YEAR, -2);
+		((DatePicker) info.findViewById(R.id.babybirth)).updateDate(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH),
+				birth.get(Calendar.DAY_OF_MONTH));
+		info.findViewById(R.id.savebabyinfo).performClick();
+		menu(0);
+		click(R.id.guide1);
+		next(Picinner.class);
+		click(R.id.guide8);
+		assertEquals("24", next(TaskAllSelectone.class).getStringExtra("month"));
+		menu(4);
+		assertEquals("深入了解您的宝宝(24个月)", text(R.id.toolbar_text));
+	}
+
+	@Test
 	public void rightSideSelectsThisWeekAndATapShowsThatDay() throws Exception {
 		start(daysAgo(10), 0);
 		final ListView list = (ListView) main.findViewById(R.id.right_frame).findViewById(R.id.list);
@@ -171,6 +199,33 @@ public class MainTest extends ServerCase {
 	}
 
 	@Test
+	public void diaryPanelShowsTheRowBesideItOnScreen() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			addDiary(String.format("2024-%02d-%02d", i, i + 2), "日记" + i, "", 1);
+		}
+		start("2023-12-01", 1);
+		final ExtendedListView list = (ExtendedListView) main.findViewById(R.id.list);
+		until(() -> list.getCount() == 10);
+		// a finger's scroll to the end, in touch mode, each step's rows in place before the next
+		list.onTouchModeChanged(true);
+		while (list.canScrollList(1)) {
+			list.scrollListBy(30);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		View panel = main.findViewById(R.id.re);
+		int[] at = new int[2], in = new int[2];
+		panel.getLocationOnScreen(at);
+		list.getLocationOnScreen(in);
+		int middle = at[1] - in[1] + panel.getHeight() / 2;
+		assertTrue(at[1] >= in[1] && middle < list.getHeight());
+		View row = list.getChildAt(list.pointToPosition(1, middle) - list.getFirstVisiblePosition());
+		String date = ((TextView) row.findViewById(R.id.hidden_date)).getText().toString();
+		assertEquals(date, text(R.id.tv_right_1));
+		long days = ChronoUnit.DAYS.between(LocalDate.of(2023, 12, 1), LocalDate.parse(date)) + 1;
+		assertEquals(days / 7 + "周" + (days % 7 == 0 ? "" : "+" + days % 7 + "天"), text(R.id.tv_right_2));
+	}
+
+	@Test
 	public void communityRetriesOfflineThenListsTheServersGroups() throws Exception {
 		String server = System.getProperty("baby.server");
 		System.setProperty("baby.server", "http://127.0.0.1:1");
@@ -198,8 +253,10 @@ public class MainTest extends ServerCase {
 	@Test
 	public void settingsStoreTheSwitchAndOpenEachRow() {
 		start(daysAgo(10), 3);
+		// reminders are on until the switch stores off
+		assertTrue(((CompoundButton) main.findViewById(R.id.Switchmbtn2)).isChecked());
 		click(R.id.Switchmbtn2);
-		assertTrue(prefs().getBoolean("switchbutton2State", false));
+		assertFalse(prefs().getBoolean("switchbutton1State", true));
 		int[] rows = { R.id.babyinfo, R.id.aboutset, R.id.commendset, R.id.mystory, R.id.mycollection };
 		Class<?>[] screens = { CiBabyinfo.class, About.class, CiRecommendedApp.class, MyStoryListAll.class, CiMycollection.class };
 		for (int i = 0; i < rows.length; i++) {
@@ -215,8 +272,7 @@ public class MainTest extends ServerCase {
 
 	@Test
 	public void testSectionBeforeATestStartsItAndCountsDigitByDigit() throws Exception {
-		Config.month = 40;
-		start(daysAgo(10), 4);
+		start(daysAgo(40 * 31), 4);
 		click(R.id.imgviewtest);
 		assertEquals(36, next(Testcontent.class).getIntExtra("month", 0));
 		until(() -> digits("_").equals("012345"));
@@ -229,9 +285,12 @@ public class MainTest extends ServerCase {
 	@Test
 	public void testSectionAfterATestShowsTheNextDateTrainingAndResults() {
 		prefs().edit().putBoolean("cepingflag", false).putInt("cepingcount", 3).commit();
-		Config.month = 3;
-		start("2024-01-10", 4);
-		assertEquals("下次测评时间：2024-5-10", text(R.id.textnexttime));
+		Calendar birth = Calendar.getInstance();
+		birth.add(Calendar.DAY_OF_MONTH, -100);
+		String born = String.format("%tF", birth);
+		start(born, 4);
+		birth.add(Calendar.MONTH, 4);
+		assertEquals(String.format("下次测评时间：%tY-%<tm-%<td", birth).replace("-0", "-"), text(R.id.textnexttime));
 		assertFalse(main.findViewById(R.id.imgceping).isClickable());
 		assertEquals("3个月训练：抬头与抓握", text(R.id.textxulianitem));
 		click(R.id.relatop);
@@ -241,7 +300,7 @@ public class MainTest extends ServerCase {
 		click(R.id.babytesthelpbtn);
 		next(Help.class);
 		prefs().edit().putInt("cepingcount", 2).commit();
-		start("2024-01-10", 4);
+		start(born, 4);
 		assertEquals(View.GONE, main.findViewById(R.id.textnexttime).getVisibility());
 		click(R.id.imgceping);
 		assertEquals(3, next(Testcontent.class).getIntExtra("month", 0));

@@ -7,10 +7,10 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A ListView that moves a panel given by setMyScroll along with its scroll thumb: on each scroll
- * the panel is shifted down from its laid-out place by top (the panel centred on the thumb, kept
- * within the list's height), the OnPositionChangedListener is told that top and, when the row
- * beside the panel's middle changes, that row's position.
+ * A ListView whose OnPositionChangedListener moves a panel given by setMyScroll along with its
+ * scroll thumb: on each scroll the listener is told the panel's top (the panel centred on the
+ * thumb, kept within the list's height) and, when the row beside the panel's middle changes,
+ * that row's position.
  */
 public class ExtendedListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -55,7 +55,6 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 
 		int panelHeight = mScrollBarPanel.getMeasuredHeight();
 		int top = Math.max(0, Math.min(height - panelHeight, thumbTop + (thumbLength - panelHeight) / 2));
-		mScrollBarPanel.setTranslationY(top);
 		if (mPositionChangedListener == null) {
 			return;
 		}

@@ -76,10 +76,9 @@ public class MyDiaryListAdapterTest {
 		listView.setAdapter(adapter);
 		activity.setContentView(root);
 		shadowOf(Looper.getMainLooper()).idle();
-		// two short rows: the thumb spans the list, the panel moves to its middle, beside a row
+		// two short rows: the thumb spans the list, the panel's place is its middle, beside a row
 		int middle = (Integer) seen[1] + 10;
 		assertEquals(listView.getHeight() / 2, middle);
-		assertEquals(middle - 10, panel.getTranslationY(), 0f);
 		View beside = (View) seen[0];
 		assertTrue(beside.getTop() <= middle && beside.getBottom() > middle);
 		assertNotNull(beside.findViewById(R.id.hidden_date));
