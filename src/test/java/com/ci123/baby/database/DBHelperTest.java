@@ -57,16 +57,16 @@ public class DBHelperTest {
 		ApplicationEx.flag6 = true;
 		db.createDataBase();
 		ContentValues values = new ContentValues();
-		values.put("week", 99);
+		values.put("week", 999);
 		db.insert("notify", values);
 
 		ApplicationEx.flag6 = false;
 		db.createDataBase();
-		assertEquals(1, count(db, "week=99"));
+		assertEquals(1, count(db, "week=999"));
 
 		ApplicationEx.flag6 = true;
 		db.createDataBase();
-		assertEquals(0, count(db, "week=99"));
+		assertEquals(0, count(db, "week=999"));
 		assertTrue(count(db, null) > 0);
 	}
 
