@@ -156,15 +156,9 @@ public class AddDaily extends SwipeBackActivity {
 		dir.mkdirs();
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
 			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
-			}
+			Utility.copy(getContentResolver().openInputStream(data.getData()), out);
 			out.close();
-			in.close();
 			imagePath = file.getPath();
 		} catch (IOException e) {
 			file.delete();

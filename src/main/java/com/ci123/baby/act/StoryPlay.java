@@ -17,11 +17,11 @@ import com.ci123.baby.Config;
 import com.ci123.baby.R;
 import com.ci123.baby.tool.Musicdb;
 import com.ci123.baby.tool.StoryAdb;
+import com.ci123.baby.tool.Utility;
 import com.hck.music.server.PlayMusicServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Map;
@@ -113,15 +113,9 @@ public class StoryPlay extends SwipeBackActivity {
 				File part = new File(file.getPath() + ".part");
 				try {
 					file.getParentFile().mkdirs();
-					InputStream in = new URL(Config.url(url)).openStream();
 					OutputStream out = new FileOutputStream(part);
-					byte[] buffer = new byte[8192];
-					int length;
-					while ((length = in.read(buffer)) > 0) {
-						out.write(buffer, 0, length);
-					}
+					Utility.copy(new URL(Config.url(url)).openStream(), out);
 					out.close();
-					in.close();
 					if (!part.renameTo(file)) {
 						return false;
 					}

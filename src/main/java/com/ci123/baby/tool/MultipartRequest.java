@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -60,13 +59,7 @@ public class MultipartRequest extends Request<String> {
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + partName
 						+ "\"; filename=\"" + file.getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(UTF8));
-				InputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
-				in.close();
+				Utility.copy(new FileInputStream(file), out);
 				out.write("\r\n".getBytes(UTF8));
 			}
 			out.write(("--" + BOUNDARY + "--\r\n").getBytes(UTF8));
