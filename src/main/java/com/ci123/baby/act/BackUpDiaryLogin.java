@@ -25,6 +25,7 @@ public class BackUpDiaryLogin extends BaseActivity {
     RelativeLayout signInButton;
     EditText phoneTxt, signTxt;
     LinearLayout rootView;
+    CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -117,13 +118,21 @@ public class BackUpDiaryLogin extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private boolean isPhoneNumOK() {
         return phoneTxt.getText().length() == 11 ? true : false;
 
     }
 
     private void setButtonCountDown(){
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -17,15 +17,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ZoomControls;
 
+import com.ci123.baby.ApplicationEx;
 import com.ci123.baby.BaseActivity;
 import com.ci123.baby.Config;
 import com.ci123.baby.R;
 import com.ci123.baby.imgzoom.ImageZoomView;
 import com.ci123.baby.imgzoom.SimpleZoomListener;
 import com.ci123.baby.imgzoom.ZoomState;
+import com.ci123.baby.tool.Utility;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Full-screen viewer for one image given by the "path" extra. The "source" extra picks a file path
@@ -101,10 +106,23 @@ public class BigPic extends BaseActivity {
 			public void onClick(View arg0) {
 				String path = getIntent().getExtras().getString("path");
 				String content = getIntent().getExtras().getString("content");
+				// Other apps open only a file URI; an asset is first copied to the images folder.
+				File file = new File(path);
+				if (!"sdcard".equals(getIntent().getExtras().getString("source"))) {
+					file = new File(ApplicationEx.imagedirstr, file.getName());
+					try {
+						file.getParentFile().mkdirs();
+						OutputStream out = new FileOutputStream(file);
+						Utility.copy(getAssets().open(path), out);
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.setType("image/*");
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "我发现了一款贴心的育儿应用");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, content
 						+ "—————育儿指南http://downloads.example/android/apk/apk.php?name=baby");
@@ -137,7 +155,11 @@ public class BigPic extends BaseActivity {
 		zoomCtrl.setOnZoomInClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Each click moves the zoom by 0.25 from its current value, so 1.0 becomes 1.25.
-				// mZoomState is assigned only in the handler, after the image load.
+				// mZoomState is assigned only in the handler, after the image load; until then the
+				// click does nothing.
+				if (mZoomState == null) {
+					return;
+				}
 				float z = mZoomState.getZoom() + 0.25F;
 				mZoomState.setZoom(z);
 				// 通知mZoomState的观察者，更新图片状态
@@ -148,6 +170,9 @@ public class BigPic extends BaseActivity {
 		// 实现缩小功能
 		zoomCtrl.setOnZoomOutClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mZoomState == null) {
+					return;
+				}
 				float z = mZoomState.getZoom() - 0.25F;
 				mZoomState.setZoom(z);
 				// 通知mZoomState的观察者，更新图片状态

@@ -242,7 +242,7 @@ public class MyStoryList extends BaseActivity {
 			                        public void onClick(DialogInterface dialog, int whichButton) {
 			                        }
 			                }).show();
-						return false;
+						return true;
 					}
 				});
 		 }
@@ -374,7 +374,7 @@ public class MyStoryList extends BaseActivity {
 			                        public void onClick(DialogInterface dialog, int whichButton) {
 			                        }
 			                }).show();
-						return false;
+						return true;
 					}
 				});
 		 }

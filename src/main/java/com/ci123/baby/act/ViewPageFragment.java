@@ -647,14 +647,16 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			backupparams = (RelativeLayout.LayoutParams) backup.getLayoutParams();
 			ViewTreeObserver vto = toolbarhome.getViewTreeObserver();
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+				// Its own flag: the common listener from onCreateView runs first and sets hasMeasured.
+				boolean diaryMeasured = false;
 
 				@Override
 				public boolean onPreDraw() {
 					// The diary toolbar sizes the add, backup and menu buttons to the same height
 					// × 1.2.
-					if (!hasMeasured) {
+					if (!diaryMeasured) {
 						height = toolbarhome.getMeasuredHeight();
-						hasMeasured = true;
+						diaryMeasured = true;
 						adddailybutparams.height = height;
 						adddailybutparams.width = (int) (1.2 * height);
 						backupparams.height = height;
@@ -1316,6 +1318,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 						fike.createNewFile();
 						FileOutputStream fos = new FileOutputStream(fike);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+						fos.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

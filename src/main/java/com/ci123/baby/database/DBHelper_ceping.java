@@ -83,8 +83,8 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	@Override
 	public synchronized void close()
 	{
-		// Holds the connection opened last by the methods below. Closing it makes cursors from
-		// fetchAllData or fetchOneData unusable.
+		// Holds the connection that fetchAllData and fetchOneData share; the write methods open
+		// and close their own. Closing it makes the fetched cursors unusable.
 		if (localSQLiteDatabase != null)
 		{
 			localSQLiteDatabase.close();
@@ -180,7 +180,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	  */
 	public long insert(String table_name, ContentValues localContentValues)
 	{
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// This is the new row ID, or -1 if the insert failed.
 		long insert_id = localSQLiteDatabase.insert(table_name, null,
@@ -196,7 +196,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public boolean delete(String table_name, String key_id, String key_id_value)
 	{
 		boolean flag = false; 
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// True only when at least one row matched and was removed.
 		if (localSQLiteDatabase.delete(table_name, (key_id + "=" + key_id_value),
@@ -215,7 +215,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public boolean update(String table_name, String key_id,
 			String key_id_value, ContentValues localContentValues)
 	{
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		Boolean flag = localSQLiteDatabase.update(table_name,
 				localContentValues, (key_id + "=" + key_id_value), null) > 0;
@@ -231,8 +231,9 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 			String whereStr, String rankBy, String maxNumber)
 			throws SQLException
 	{
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		// The database stays open because the cursor reads through it; close() releases it.
 		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
 		// none.
@@ -248,8 +249,9 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public Cursor fetchOneData(String table_name, String key_id,
 			String key_id_value, String[] strut) throws SQLException
 	{
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
 		// value must arrive already quoted.
 		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,

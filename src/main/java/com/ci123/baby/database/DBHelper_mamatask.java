@@ -71,8 +71,8 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     @Override
     public synchronized void close()
     {
-      // insert, delete and update close their own handle. The fetch methods leave theirs open for
-      // the returned cursor, and this closes the last one.
+      // insert, delete and update close their own handle. The fetch methods share one, left open
+      // for the returned cursors, and this closes it.
       if (this.localSQLiteDatabase != null)
     	  this.localSQLiteDatabase.close();
       super.close();
@@ -155,7 +155,7 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     public long insert(String table_name, ContentValues values) {
     	// SQLiteDatabase.insert returns -1 when the row cannot be inserted.
     	long insert_id = -1;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		insert_id = localSQLiteDatabase.insert(table_name, null, values);
 		localSQLiteDatabase.close();
@@ -170,7 +170,7 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
 	**************************DELETE操作***********************************/
     public boolean delete(String table_name, String key_id, String key_id_value) {
     	boolean result = false;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		// The condition is built as key_id=key_id_value. Text values must already carry their own
 		// SQL quotes, for example name='x'.
@@ -191,7 +191,7 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     public boolean update(String table_name, String key_id, String key_id_value, ContentValues values)
     {
     	Boolean result = false;
-	    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+	    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 	    int rows = localSQLiteDatabase.update(table_name, values, key_id + "=" + key_id_value, null);
 	    if (rows > 0) result = true;
 	    localSQLiteDatabase.close();
@@ -209,7 +209,8 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     **************************SELECT操作***********************************/
     public Cursor fetchAllData(String table_name, String[] columns, String selection, String orderby, String limit) throws SQLException {
 		Cursor dbcursor = null;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		// distinct is true, so duplicate rows collapse. The database stays open while the cursor
 		// is used.
 		dbcursor = localSQLiteDatabase.query(true, table_name, columns, selection, null, null, null, orderby, limit);
@@ -226,7 +227,8 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     public Cursor fetchOneData(String table_name, String key_id, String key_id_value, String[] columns) throws SQLException
     {
 	    Cursor dbcursor = null;
-	    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+	    if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+		    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 	    dbcursor = localSQLiteDatabase.query(true, table_name, columns, key_id + "=" + key_id_value, null, null, null, null, null);
 	    // The cursor is moved to the first row only when a row matched. Otherwise it stays before
 	    // the first row.

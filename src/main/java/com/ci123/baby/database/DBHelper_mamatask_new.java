@@ -67,8 +67,8 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     @Override
     public synchronized void close()
     {
-      // The fetch methods leave their handle open for the cursor they return. This closes
-      // whichever handle was opened last.
+      // The fetch methods share one handle, left open for the cursors they return; insert,
+      // delete and update open and close their own. This closes the shared one.
       if (this.localSQLiteDatabase != null)
     	  this.localSQLiteDatabase.close();
       super.close();
@@ -149,7 +149,7 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     public long insert(String table_name, ContentValues values) {
     	// The result stays -1 when SQLiteDatabase.insert fails.
     	long insert_id = -1;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		insert_id = localSQLiteDatabase.insert(table_name, null, values);
 		localSQLiteDatabase.close();
@@ -164,7 +164,7 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
 	**************************DELETE操作***********************************/
     public boolean delete(String table_name, String key_id, String key_id_value) {
     	boolean result = false;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		// The condition is plain key_id=key_id_value concatenation. A text key value must come in
 		// already quoted.
@@ -185,7 +185,7 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     public boolean update(String table_name, String key_id, String key_id_value, ContentValues values)
     {
     	Boolean result = false;
-	    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+	    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 	    int rows = localSQLiteDatabase.update(table_name, values, key_id + "=" + key_id_value, null);
 	    if (rows > 0) result = true;
 	    localSQLiteDatabase.close();
@@ -203,7 +203,8 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     **************************SELECT操作***********************************/
     public Cursor fetchAllData(String table_name, String[] columns, String selection, String orderby, String limit) throws SQLException {
 		Cursor dbcursor = null;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		// The query is distinct. The database is left open because the cursor still reads from it.
 		dbcursor = localSQLiteDatabase.query(true, table_name, columns, selection, null, null, null, orderby, limit);
 		return dbcursor;
@@ -219,7 +220,8 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     public Cursor fetchOneData(String table_name, String key_id, String key_id_value, String[] columns) throws SQLException
     {
 	    Cursor dbcursor = null;
-	    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+	    if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+		    localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 	    dbcursor = localSQLiteDatabase.query(true, table_name, columns, key_id + "=" + key_id_value, null, null, null, null, null);
 	    // The cursor is positioned on the first row only if a row matched. An empty cursor is
 	    // still returned, not null.

@@ -37,9 +37,16 @@ public class BigPicTest {
 	}
 
 	private BigPic show(String path, String source) throws Exception {
+		return shown(open(path, source));
+	}
+
+	private BigPic open(String path, String source) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigPic.class).putExtra("path", path)
 				.putExtra("source", source).putExtra("content", "宝宝的照片");
-		BigPic screen = Robolectric.buildActivity(BigPic.class, intent).setup().get();
+		return Robolectric.buildActivity(BigPic.class, intent).setup().get();
+	}
+
+	private BigPic shown(BigPic screen) throws Exception {
 		View progress = screen.findViewById(R.id.progress_large);
 		for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
@@ -77,6 +84,24 @@ public class BigPicTest {
 	}
 
 	@Test
+	public void zoomButtonsDoNothingUntilThePictureIsDecoded() throws Exception {
+		// a pipe holds the decoding thread until the picture is written into it
+		File pipe = new File(path + ".pipe");
+		new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+		BigPic screen = open(pipe.getPath(), "sdcard");
+		try {
+			zoom(screen, "zoomIn");
+		} finally {
+			FileOutputStream out = new FileOutputStream(pipe);
+			out.write(AddDailyTest.png(Color.RED));
+			out.close();
+		}
+		shown(screen);
+		zoom(screen, "zoomIn");
+		assertEquals(1.25f, ((ZoomState) field(screen, BigPic.class, "mZoomState")).getZoom(), 0.001f);
+	}
+
+	@Test
 	public void backAndToolbarButtonSetFlagdailyAndShareStartsAChooser() throws Exception {
 		BigPic screen = show(path, "sdcard");
 		screen.findViewById(R.id.sharedaily).performClick();
@@ -84,7 +109,12 @@ public class BigPicTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", send.getType());
-		assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// an asset is shared as a file that other apps can open
+		BigPic asset = show("images/android-logo-mask.png", "assets");
+		asset.findViewById(R.id.sharedaily).performClick();
+		send = shadowOf(asset).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
 		screen.findViewById(R.id.toolbarbuttonbacktomemu).performClick();
 		assertEquals(1, Config.flagdaily);

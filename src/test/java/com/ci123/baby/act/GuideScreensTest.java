@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ci123.baby.R;
 import com.ci123.baby.TestData;
+import com.ci123.baby.slidingmenu.view.MyListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreensTest {
@@ -39,6 +43,10 @@ public class GuideScreensTest {
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertEquals("宝宝2岁", hint.getText().toString());
 		assertNotNull(((ImageView) row(list, 2).findViewById(R.id.re_02_inner_iv)).getDrawable());
+		// the first row never shows a header, even in a view recycled from a row that did
+		View recycled = list.getAdapter().getView(2, null, list);
+		assertEquals(View.GONE, list.getAdapter().getView(0, recycled, list)
+				.findViewById(R.id.text_first_char_hint).getVisibility());
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -77,6 +85,25 @@ public class GuideScreensTest {
 		assertEquals("肉末烂面", ((TextView) row(menu, 1).findViewById(android.R.id.text2)).getText().toString());
 	}
 
+	@Test
+	public void guideRowsSkipTheSecondEntryWhenItsCategoryIs2() {
+		ArrayList<HashMap<String, Object>> entries = new ArrayList<HashMap<String, Object>>();
+		for (Object[] entry : new Object[][] { { 3, "喂养" }, { 2, "跳过" }, { 1, "发育" } }) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("category", entry[0]);
+			map.put("title", entry[1]);
+			map.put("content", entry[1] + "内容");
+			map.put("pic", 1);
+			entries.add(map);
+		}
+		MyListAdapter adapter = new MyListAdapter(start(Activity.class), entries, 8, 2024, 1, 1, null);
+		assertEquals(2, adapter.getCount());
+		assertEquals("喂养", text(adapter.getView(0, null, null), R.id.textviewitem));
+		View row = adapter.getView(1, null, null);
+		assertEquals("发育", text(row, R.id.textviewitem));
+		assertEquals("发育内容", text(row, R.id.text_item));
+	}
+
 	static Activity start(Class<? extends Activity> screen, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
@@ -93,5 +120,9 @@ public class GuideScreensTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

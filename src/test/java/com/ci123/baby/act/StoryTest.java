@@ -76,7 +76,8 @@ public class StoryTest extends ServerCase {
 		Intent open = shadowOf(stories).getNextStartedActivity();
 		assertEquals(StoryPlay.class.getName(), open.getComponent().getClassName());
 		assertEquals(file.getPath(), open.getStringExtra("mp3"));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// the long press is consumed, so no click opens the player behind the dialog
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		confirm();
 		assertEquals(0, list.getCount());
 		assertFalse(file.exists());
@@ -131,7 +132,7 @@ public class StoryTest extends ServerCase {
 		assertEquals(1, list.getCount());
 		shadowOf(list).performItemClick(0);
 		assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("mp3").endsWith("/story/xiaotuzi.mp3"));
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
 		confirm();
 		assertEquals(0, list.getCount());
 		assertTrue(downloaded.exists());

@@ -2,10 +2,12 @@ package com.ci123.baby.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ci123.baby.ApplicationEx;
 import com.ci123.baby.TestData;
@@ -78,6 +80,46 @@ public class DBHelperTest {
 		ApplicationEx.flag5 = true;
 		DBHelper_ceping.getInstance(RuntimeEnvironment.getApplication()).createDataBase();
 		assertTrue(new File(TestData.DB_PATH + "ceping.sqlite3").exists());
+	}
+
+	@Test
+	public void fetchesShareOneConnectionThatWritesLeaveOpenAndCloseReleases() throws Exception {
+		ContentValues values = new ContentValues();
+		DBHelper_allfood food = DBHelper_allfood.getInstance(RuntimeEnvironment.getApplication());
+		food.createDataBase();
+		food.fetchAllData("foods", null, null, null, null).close();
+		SQLiteDatabase shared = food.getLocalSQLiteDatabase();
+		food.fetchOneData("foods", "id", "1", null).close();
+		values.put("name", "米糊");
+		assertTrue(food.update("foods", "id", "1", values));
+		assertSame(shared, food.getLocalSQLiteDatabase());
+		food.close();
+		assertFalse(shared.isOpen());
+
+		ApplicationEx.flag5 = true;
+		DBHelper_ceping ceping = DBHelper_ceping.getInstance(RuntimeEnvironment.getApplication());
+		ceping.createDataBase();
+		ceping.fetchAllData("question", null, null, null, null).close();
+		shared = ceping.getLocalSQLiteDatabase();
+		ceping.fetchOneData("question", "id", "1", null).close();
+		values.clear();
+		values.put("score", 30);
+		assertTrue(ceping.insert("result", values) > 0);
+		assertSame(shared, ceping.getLocalSQLiteDatabase());
+		ceping.close();
+		assertFalse(shared.isOpen());
+
+		DBHelper_mamatask_new task = DBHelper_mamatask_new.getInstance(RuntimeEnvironment.getApplication());
+		task.createDataBase();
+		task.fetchAllData("renwu", null, null, null, null).close();
+		shared = task.getLocalSQLiteDatabase();
+		task.fetchOneData("renwu", "id", "1", null).close();
+		values.clear();
+		values.put("done", 1);
+		assertTrue(task.update("renwu", "id", "1", values));
+		assertSame(shared, task.getLocalSQLiteDatabase());
+		task.close();
+		assertFalse(shared.isOpen());
 	}
 
 	private int count(DBHelper_kidsguide db, String where) {

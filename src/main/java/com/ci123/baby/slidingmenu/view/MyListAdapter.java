@@ -115,6 +115,10 @@ public class MyListAdapter extends BaseAdapter
 		final TextView noti1 = (TextView) convertView.findViewById(R.id.noti1);
 		final TextView noti2 = (TextView) convertView.findViewById(R.id.noti2);
 		relative = (RelativeLayout) convertView.findViewById(R.id.relative);
+		// A recycled view drops the closing background and the weekly reminder of its last row.
+		relat.setBackgroundResource(R.color.shell_guide);
+		noti1.setText("");
+		noti2.setText("");
 		// when the second entry has category 2, that entry is skipped and later rows read one index ahead
 		int listCategory = (Integer) list.get(1).get("category");
 
@@ -139,13 +143,15 @@ public class MyListAdapter extends BaseAdapter
 		{
 			// Row 0 reads entry 0 and every later row reads position+1. With five entries and four
 			// rows, rows 0 to 3 read entries 0, 2, 3 and 4.
+			int entry = position;
 			if (position == 0)
 			{
 				category = (Integer) list.get(position).get("category");
 			}
 			else
 			{
-				category = (Integer) list.get(position + 1).get("category");
+				entry = position + 1;
+				category = (Integer) list.get(entry).get("category");
 			}
 			// Only category 1 rows fill noti1 and noti2, which the click handler forwards as
 			// notikey and notistring.
@@ -155,7 +161,7 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("发育指南");
 				textviewitemcate.setText("1");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter1));
-				textviewtitle = (String) list.get(position).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 
 				noti1.setText("每周提醒");
 				try
@@ -168,19 +174,19 @@ public class MyListAdapter extends BaseAdapter
 				catch (IOException e)
 				{
 
-					// The failure is only printed, and noti2 keeps whatever text it held before.
+					// The failure is only printed, and noti2 stays empty.
 					e.printStackTrace();
 				}
 
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				// Content has blanks removed before ToDBC runs; titles get only the blank removal.
 				// Every branch repeats this order.
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 
 				// Pic is kept as text in a view so the click handler can send it as a string
 				// extra.
@@ -191,14 +197,14 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("喂养指导");
 				textviewitemcate.setText("3");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter2));
-				textviewtitle = (String) list.get(position + 1).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position + 1).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position + 1).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 				textviewitempic.setText(pic + "");
 			}
 			else if (category == 4)
@@ -206,14 +212,14 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("亲子互动");
 				textviewitemcate.setText("4");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter6));
-				textviewtitle = (String) list.get(position + 1).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position + 1).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position + 1).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 				textviewitempic.setText(pic + "");
 			}
 			else if (category == 5)
@@ -221,14 +227,14 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("日常护理");
 				textviewitemcate.setText("5");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter3));
-				textviewtitle = (String) list.get(position + 1).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position + 1).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position + 1).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 				textviewitempic.setText(pic + "");
 			}
 			else if (category == 6)
@@ -236,14 +242,14 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("产后恢复");
 				textviewitemcate.setText("6");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter4));
-				textviewtitle = (String) list.get(position + 1).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position + 1).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position + 1).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 				textviewitempic.setText(pic + "");
 
 			}
@@ -252,14 +258,14 @@ public class MyListAdapter extends BaseAdapter
 				textviewid_home.setText("医疗健康");
 				textviewitemcate.setText("7");
 				imghomeitem.setImageDrawable(context.getResources().getDrawable(R.drawable.babyguideseleter7));
-				textviewtitle = (String) list.get(position + 1).get("title");
+				textviewtitle = (String) list.get(entry).get("title");
 				textviewtitle = GetData.getStringNoBlank(textviewtitle);
 				textviewitem.setText(textviewtitle);
-				content = (String) list.get(position + 1).get("content");
+				content = (String) list.get(entry).get("content");
 				content = GetData.getStringNoBlank(content);
 				content = GetData.ToDBC(content);
 				text_item.setText(content);
-				pic = (Integer) list.get(position + 1).get("pic");
+				pic = (Integer) list.get(entry).get("pic");
 				textviewitempic.setText(pic + "");
 			}
 

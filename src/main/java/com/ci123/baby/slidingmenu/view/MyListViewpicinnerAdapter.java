@@ -126,6 +126,7 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
             // If the asset cannot be opened, the catch skips the rest of this block, so the image,
             // summary and hidden pic keep whatever the recycled view last showed.
             holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(imgIs, null, opts));
+            imgIs.close();
             holder.re_02_inner_iv.setVisibility(View.VISIBLE);
             holder.re_02_inner_ivback.setVisibility(View.VISIBLE);
             //截取内容前最多30个字符，后面加省略号
@@ -142,6 +143,8 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
         }catch (IOException e) {
             e.printStackTrace();
         }
+        //复用的行先隐藏岁数提示，第一行不显示
+        holder.text_first_char_hint.setVisibility(View.GONE);
         //下一项标题首字符不是数字（或没有下一项）时隐藏岁数提示
         try {
             // Every failure hides the hint: the last row (index out of range), an empty next
