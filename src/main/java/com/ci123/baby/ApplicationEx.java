@@ -40,7 +40,7 @@ public class ApplicationEx extends Application {
 		instance = this;
 		imagedirstr = Environment.getExternalStorageDirectory().getPath() + "/ci123/baby/images";
 
-		SharedPreferences settings = getSharedPreferences("childbirth", 0);
+		SharedPreferences settings = getSharedPreferences("childbirth", Context.MODE_PRIVATE);
 		int version = 0;
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -60,7 +60,7 @@ public class ApplicationEx extends Application {
 	 * 从 childbirth 设置读取生日（yyyy-MM-dd）和性别，未设置时为今天；再算出月龄
 	 */
 	public static void loadBirth(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("childbirth", 0);
+		SharedPreferences settings = context.getSharedPreferences("childbirth", Context.MODE_PRIVATE);
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH);

@@ -53,7 +53,7 @@ public class Welcome extends BaseActivity {
 	}
 
 	private boolean hasBirth() {
-		return !getSharedPreferences("childbirth", 0).getString("childbirth", "").equals("");
+		return !getSharedPreferences("childbirth", MODE_PRIVATE).getString("childbirth", "").equals("");
 	}
 
 	private void openMain() {

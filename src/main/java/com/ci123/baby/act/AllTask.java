@@ -75,7 +75,7 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	// Build.VERSION.SDK is a string, so it is parsed. Over-scroll is turned off only above API
 	// level 10.
-	if (Integer.parseInt(Build.VERSION.SDK) > 10) {
+	if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 		listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 	adapter= new MyListViewtaskAdapter((getIntent().getStringExtra("count")),this);

@@ -79,7 +79,7 @@ PendingIntent contentIntent = PendingIntent.getActivity(
 			super.run();
 			if (!Thread.currentThread().isInterrupted()) {
 				SharedPreferences settings = getSharedPreferences("childbirth",
-						0);
+						Context.MODE_PRIVATE);
 				String childbirth = settings.getString("childbirth","");
 				// An empty value means no birth date is stored, and no reminder is considered.
 				if(childbirth.equals("")){

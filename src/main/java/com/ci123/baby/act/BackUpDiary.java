@@ -150,7 +150,7 @@ public class BackUpDiary extends BaseActivity {
                 if (NetworkStatus.isWifi(BackUpDiary.this)) {
                     Intent intent = new Intent(mContext, BackUpDiaryService.class);
                     startService(intent);
-                    Toast.makeText(BackUpDiary.this, "备份已开始", 1).show();
+                    Toast.makeText(BackUpDiary.this, "备份已开始", Toast.LENGTH_LONG).show();
                 } else {
                     new AlertDialog.Builder(BackUpDiary.this)
                             .setTitle("非WiFi环境提示")
@@ -160,7 +160,7 @@ public class BackUpDiary extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(mContext, BackUpDiaryService.class);
                                     startService(intent);
-                                    Toast.makeText(BackUpDiary.this, "备份已开始", 1).show();
+                                    Toast.makeText(BackUpDiary.this, "备份已开始", Toast.LENGTH_LONG).show();
                                 }
                             })
                             .setPositiveButton("下次备份",null)
@@ -171,7 +171,7 @@ public class BackUpDiary extends BaseActivity {
         });
         diary_backup_see.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                Toast.makeText(BackUpDiary.this, "功能完善中", 1).show();
+                Toast.makeText(BackUpDiary.this, "功能完善中", Toast.LENGTH_LONG).show();
                 RetrofitNetwork.getInstance()
                         .getDiary("0")
                         .enqueue(new retrofit2.Callback<Base>() {

@@ -40,7 +40,7 @@ public class CiBabyinfo extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cibabyinfo);
 		setToolbar();
-		settings = getSharedPreferences("childbirth", 0);
+		settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		babyname = (EditText) findViewById(R.id.babyname);
 		sexgirl = (RadioButton) findViewById(R.id.sexgirl);
 		babybirth = (DatePicker) findViewById(R.id.babybirth);

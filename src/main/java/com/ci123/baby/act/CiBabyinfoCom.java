@@ -16,7 +16,7 @@ public class CiBabyinfoCom extends SwipeBackActivity {
 		setContentView(R.layout.cibabyinfocom);
 		setToolbar();
 		((TextView) findViewById(R.id.toolbar_text)).setText(R.string.com_info);
-		SharedPreferences settings = getSharedPreferences("childbirth", 0);
+		SharedPreferences settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		String uid = settings.getString("uid_start", "");
 		((TextView) findViewById(R.id.cominfo)).setText("社区账号：" + (uid.equals("") ? "未登录" : uid)
 				+ "\n昵称：" + settings.getString("Username", "")

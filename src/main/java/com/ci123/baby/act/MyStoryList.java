@@ -146,7 +146,7 @@ public class MyStoryList extends BaseActivity {
 				list  = listapp.getRefreshableView();
 				// Build.VERSION.SDK is a string; over-scroll is turned off only above API level
 				// 10, which is why the method suppresses the NewApi lint check.
-				if (Integer.parseInt(Build.VERSION.SDK) > 10)
+				if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1)
 						list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			    myStoryAdapter = new MyStoryAdapter(data, this,mImageFetcher);
 			 	 // With no rows the notice replaces the list, and no adapter is set.
@@ -286,7 +286,7 @@ public class MyStoryList extends BaseActivity {
 				}
 				PullToRefreshListView listapp = (PullToRefreshListView) findViewById(R.id.list);
 				list  = listapp.getRefreshableView();
-				if (Integer.parseInt(Build.VERSION.SDK) > 10)
+				if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1)
 						list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			    myStoryAdapter = new MyStoryAdapter(data, this,mImageFetcher);
 			 	 if(data.size()==0){

@@ -107,7 +107,7 @@ public class RightFragment extends Fragment{
 					super.onPostExecute(result);
 					list.setAdapter(adapter);
 					// Over-scroll is turned off only on SDK levels above 10.
-					if(Integer.parseInt(Build.VERSION.SDK)>10){
+					if(Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1){
 					list.setOverScrollMode(View.OVER_SCROLL_NEVER);
 					}
 					list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

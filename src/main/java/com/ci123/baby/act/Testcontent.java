@@ -89,7 +89,7 @@ public class Testcontent extends SwipeBackActivity {
 		cv.put("score", score);
 		cv.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE).format(new Date()));
 		DBHelper_ceping.getInstance(this).insert("result", cv);
-		SharedPreferences.Editor editor = getSharedPreferences("childbirth", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("childbirth", MODE_PRIVATE).edit();
 		editor.putInt("cepingcount", month);
 		editor.putBoolean("cepingflag", false);
 		editor.commit();

@@ -277,9 +277,8 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Mode 0 is MODE_PRIVATE. Every view creation clears these flags in "childbirth" before
-		// any layout is built.
-		settings = getActivity().getSharedPreferences("childbirth", 0);
+		// Every view creation clears these flags in "childbirth" before any layout is built.
+		settings = getActivity().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putBoolean("firstLaunch2", false);
 		editor.putBoolean("flagvar3", false);
@@ -770,11 +769,11 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			rela = (RelativeLayout) mView.findViewById(R.id.rela);
 
 			if (!ApplicationEx.isNetworkConnected(getActivity())) {
-				// 0 is VISIBLE and 8 is GONE. rela is the retry panel shown while offline.
-				rela.setVisibility(0);
+				// rela is the retry panel shown while offline.
+				rela.setVisibility(View.VISIBLE);
 				ApplicationEx.displayMsg(getActivity(), "请检查网络连接~");
 			} else {
-				rela.setVisibility(8);
+				rela.setVisibility(View.GONE);
 
 				// A uid of "0" (the default) means no visitor login has happened yet. The new uid
 				// must be committed before getuserstart runs, because that request reads it back
@@ -1693,8 +1692,8 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			}.execute("");
 			
 			if (!settings.getBoolean("cepingflag", true)) {
-				rela2.setVisibility(0);
-				scrollviewfortest.setVisibility(8);
+				rela2.setVisibility(View.VISIBLE);
+				scrollviewfortest.setVisibility(View.GONE);
 				Calendar calendar_previous = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
 
 				calendar_previous.set(Calendar.YEAR, ApplicationEx.year);
@@ -1719,7 +1718,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 				// yyyy-MM-dd adds, so "05" shows as 5.
 				String[] str = date1.split("[-]");
 				
-				textnexttime.setVisibility(0);
+				textnexttime.setVisibility(View.VISIBLE);
 
 				textnexttime.setText("下次测评时间："
 						+ (Integer.parseInt(str[0])) + "-"
@@ -1735,7 +1734,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 				if(settings.getInt("cepingcount", 0)<(com.ci123.baby.Config.month)){
 					imgceping
 					.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.babycepingstartseleter));
-					textnexttime.setVisibility(8);
+					textnexttime.setVisibility(View.GONE);
 					imgceping.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -1816,8 +1815,8 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 				});
 
 			} else {
-				rela2.setVisibility(8);
-				scrollviewfortest.setVisibility(0);
+				rela2.setVisibility(View.GONE);
+				scrollviewfortest.setVisibility(View.VISIBLE);
 			}
 
 		}

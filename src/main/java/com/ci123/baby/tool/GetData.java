@@ -48,7 +48,7 @@ public class GetData {
 	 * 出生第几周，出生当天起算第 1 周
 	 */
 	public static int getWeek(Context context) {
-		String childbirth = context.getSharedPreferences("childbirth", 0).getString("childbirth", "");
+		String childbirth = context.getSharedPreferences("childbirth", Context.MODE_PRIVATE).getString("childbirth", "");
 		Calendar birth = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
 		try {
 			birth.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE).parse(childbirth));

@@ -39,11 +39,11 @@ public class Utility {
 	}
 
 	public static String getSharedStr(Context context, String key) {
-		return context.getSharedPreferences("baby", 0).getString(key, "");
+		return context.getSharedPreferences("baby", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static void setSharedStr(Context context, String key, String value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("baby", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("baby", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
