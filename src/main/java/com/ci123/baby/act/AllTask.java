@@ -92,22 +92,22 @@ public void onCreate(Bundle savedInstanceState) {
 		}
 	listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		    long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+		    long id) {
 			Intent myintent =new Intent(AllTask.this,TaskAllSelectone.class);
 			 // Rows map to month and week with n = position + 1. If n is a multiple of 4, the
 			 // month is n/4-1 and the week is 4; otherwise the month is n/4 and the week is n%4.
 			 // Position 3 gives month 0, week 4; position 4 gives month 1, week 1. Both values are
 			 // passed as strings.
-			 if((arg2+1)%4==0)
+			 if((position+1)%4==0)
 			    {
-				   myintent.putExtra("month", ""+((arg2+1)/4-1));
+				   myintent.putExtra("month", ""+((position+1)/4-1));
 				   myintent.putExtra("zhou", "4");
 			    }
 			    else
 			    {
-			    	myintent.putExtra("month", ""+(arg2+1)/4);
-					myintent.putExtra("zhou", ""+((arg2+1)%4));
+			    	myintent.putExtra("month", ""+(position+1)/4);
+					myintent.putExtra("zhou", ""+((position+1)%4));
 			    }
 		
 			startActivity(myintent);

@@ -146,7 +146,7 @@ public class BackUpDiary extends BaseActivity {
         diary_backup_start = (RelativeLayout) findViewById(R.id.diary_backup_start);
         diary_backup_see = (RelativeLayout) findViewById(R.id.diary_backup_see);
         diary_backup_start.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (NetworkStatus.isWifi(BackUpDiary.this)) {
                     Intent intent = new Intent(mContext, BackUpDiaryService.class);
                     startService(intent);
@@ -170,7 +170,7 @@ public class BackUpDiary extends BaseActivity {
             }
         });
         diary_backup_see.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Toast.makeText(BackUpDiary.this, "功能完善中", Toast.LENGTH_LONG).show();
                 RetrofitNetwork.getInstance()
                         .getDiary("0")
@@ -280,7 +280,7 @@ public class BackUpDiary extends BaseActivity {
                     "https://api.diary.example/api/baby/ios_backup_diary/test/synchronizeNormalDiary.php",
                     new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     }, new com.android.volley.Response.Listener<String>() {
                 @Override

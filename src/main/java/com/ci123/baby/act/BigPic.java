@@ -103,7 +103,7 @@ public class BigPic extends BaseActivity {
 
 		});
 		sharedaily.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String path = getIntent().getExtras().getString("path");
 				String content = getIntent().getExtras().getString("content");
 				// Other apps open only a file URI; an asset is first copied to the images folder.

@@ -162,8 +162,8 @@ public class MyStoryList extends BaseActivity {
 			     
 			    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The player gets the whole list in display order, so the "id" extra (the
 						// tapped position) indexes into Config.list.
 						Config.list.clear();
@@ -172,31 +172,31 @@ public class MyStoryList extends BaseActivity {
 						PlayMusicServer.stop();
 						Intent intent = new Intent(MyStoryList.this, StoryPlay.class);
 						intent.putExtra("from","mystory");
-						intent.putExtra("img", data.get(arg2).get("img").toString());
+						intent.putExtra("img", data.get(position).get("img").toString());
 						// Same path as the row's "mp3" entry, rebuilt from "subject".
-						intent.putExtra("mp3", Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+data.get(arg2).get("subject").toString()+".mp3");
-						intent.putExtra("subject", data.get(arg2).get("subject").toString());
-						intent.putExtra("title",  data.get(arg2).get("title").toString());
-						intent.putExtra("id", arg2+"");
+						intent.putExtra("mp3", Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+data.get(position).get("subject").toString()+".mp3");
+						intent.putExtra("subject", data.get(position).get("subject").toString());
+						intent.putExtra("title",  data.get(position).get("title").toString());
+						intent.putExtra("id", position+"");
 						startActivity(intent);
 					}
 				});
 			    list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 	        	
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							final int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							final int position, long id) {
 						  new AlertDialog.Builder(MyStoryList.this)
 			               .setTitle("删除提醒")
 			               .setMessage("确定删除这首儿歌故事吗？")
 			               .setIcon(R.drawable.icon)
 			               .setPositiveButton("确定", new DialogInterface.OnClickListener() { 
 			                        public void onClick(DialogInterface dialog, int whichButton) {
-			                        	File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+data.get(arg2).get("subject").toString()+".mp3");
+			                        	File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+data.get(position).get("subject").toString()+".mp3");
 			        					if(f.exists()){
 			        					f.delete();
 			        					}
-			        					adb.DELECTFileSet(data.get(arg2).get("subject").toString());
+			        					adb.DELECTFileSet(data.get(position).get("subject").toString());
 			        					if(adb.getDatabase()!=null)
 			        					{
 			        					 adb.getDatabase();
@@ -302,8 +302,8 @@ public class MyStoryList extends BaseActivity {
 			 	 
 			    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Config.list.clear();
 						Config.list.addAll(data);
 						PlayMusicServer.stop();
@@ -311,19 +311,19 @@ public class MyStoryList extends BaseActivity {
 						// "mystoryadd" tells the player these entries come from favorites rather
 						// than downloads.
 						intent.putExtra("from","mystoryadd");
-						intent.putExtra("img", data.get(arg2).get("img").toString());
-						intent.putExtra("mp3", data.get(arg2).get("mp3").toString());
-						intent.putExtra("subject", data.get(arg2).get("subject").toString());
-						intent.putExtra("title",  data.get(arg2).get("title").toString());
-						intent.putExtra("id", arg2+"");
+						intent.putExtra("img", data.get(position).get("img").toString());
+						intent.putExtra("mp3", data.get(position).get("mp3").toString());
+						intent.putExtra("subject", data.get(position).get("subject").toString());
+						intent.putExtra("title",  data.get(position).get("title").toString());
+						intent.putExtra("id", position+"");
 						startActivity(intent);
 					}
 				});
 			    list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 	        	
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							final int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							final int position, long id) {
 						  new AlertDialog.Builder(MyStoryList.this)
 			               .setTitle("提醒")
 			               .setMessage("确定将所选儿歌移除吗？")
@@ -332,7 +332,7 @@ public class MyStoryList extends BaseActivity {
 			                        public void onClick(DialogInterface dialog, int whichButton) {
 			        					// Removes only the database row by subject; no file is
 			        					// deleted in this mode.
-			        					adb2.DELECTFileSet(data.get(arg2).get("subject").toString());
+			        					adb2.DELECTFileSet(data.get(position).get("subject").toString());
 			        					if(adb2.getDatabase()!=null)
 			        					{
 			        					 adb2.getDatabase();

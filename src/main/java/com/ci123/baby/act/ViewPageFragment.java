@@ -674,7 +674,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			adddailybut.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Intent intent = new Intent(getActivity(), AddDaily.class);
 					startActivityForResult(intent, NEW_REQUEST_CODE);
@@ -702,18 +702,18 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
-					TextView hidden_date = (TextView) arg1
+					TextView hidden_date = (TextView) view
 							.findViewById(R.id.hidden_date);
-					TextView hidden_id = (TextView) arg1
+					TextView hidden_id = (TextView) view
 							.findViewById(R.id.hidden_id);
-					TextView hidden_image = (TextView) arg1
+					TextView hidden_image = (TextView) view
 							.findViewById(R.id.hidden_image);
-					TextView content_2 = (TextView) arg1
+					TextView content_2 = (TextView) view
 							.findViewById(R.id.content_2);
-					TextView content_1 = (TextView) arg1
+					TextView content_1 = (TextView) view
 							.findViewById(R.id.content_1);
 					String str = null;
 					// An empty hidden_image marks an entry without a picture, whose text sits in
@@ -798,7 +798,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 								}
 							}, new Response.ErrorListener() {
 								@Override
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 								}
 							}) {
 						@Override
@@ -850,7 +850,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			toolbar_right.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Intent intent = new Intent(getActivity(), CiBabyinfoCom.class);
 					startActivity(intent);
@@ -898,8 +898,8 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 
 										@Override
 										public void onItemClick(
-												AdapterView<?> arg0, View arg1,
-												int arg2, long arg3) {
+												AdapterView<?> parent, View view,
+												int position, long id) {
 											Intent intent = new Intent(
 													getActivity(),
 													PostList.class);
@@ -916,13 +916,13 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 															.AnalyticalJSON(
 																	communitylisthome,
 																	array)
-															.get(arg2)
+															.get(position)
 															.get("id")
 															.toString()));
 											bundle.putString("gtitle",
 													Utility.AnalyticalJSON(
 															communitylisthome,
-															array).get(arg2)
+															array).get(position)
 															.get("name")
 															.toString());
 											intent.putExtras(bundle);
@@ -965,8 +965,8 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
 									Intent intent = new Intent(getActivity(),
 											PostList.class);
 									Bundle bundle = new Bundle();
@@ -977,13 +977,13 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 											Integer.parseInt(Utility
 													.AnalyticalJSON(
 															communitylisthome,
-															array).get(arg2)
+															array).get(position)
 													.get("id").toString()));
 									bundle.putString(
 											"gtitle",
 											Utility.AnalyticalJSON(
 													communitylisthome, array)
-													.get(arg2).get("name")
+													.get(position).get("name")
 													.toString());
 									intent.putExtras(bundle);
 									startActivity(intent);
@@ -1047,7 +1047,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			babyinfo.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(getActivity(), "shezhibaobaoinxi");
 					Intent intent = new Intent(getActivity(),
 							CiBabyinfo.class);
@@ -1058,7 +1058,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			aboutset.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Intent intent = new Intent(getActivity(), About.class);
 					startActivity(intent);
@@ -1068,7 +1068,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			feedbackset.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					FeedbackAgent agent = new FeedbackAgent(getActivity());
 				    agent.startFeedbackActivity();
 					
@@ -1083,7 +1083,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			undateset.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Animation myAnimation = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.input_rotate);
 					pic10.startAnimation(myAnimation);
@@ -1124,7 +1124,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			commendset.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							CiRecommendedApp.class);
 					startActivity(intent);
@@ -1133,7 +1133,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
             mystory.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MobclickAgent.onEvent(getActivity(), "wodegushi");
 					Intent intent = new Intent(getActivity(),MyStoryListAll.class);
 					startActivity(intent);
@@ -1142,7 +1142,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
             mycollection.setOnClickListener(new View.OnClickListener() {
     			
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				MobclickAgent.onEvent(getActivity(), "wodeshoucang");
     				Intent intent = new Intent(getActivity(),CiMycollection.class);
     				startActivity(intent);
@@ -1186,7 +1186,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			babytesthelpbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Intent intent = new Intent(getActivity(),
 							Help.class);
@@ -1331,7 +1331,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			imagehead.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							CiBabyinfo.class);
 					startActivity(intent);
@@ -1932,7 +1932,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			@Override

@@ -63,7 +63,7 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	 * 创建数据库
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0)
+	public void onCreate(SQLiteDatabase db)
 	{
 	}
 

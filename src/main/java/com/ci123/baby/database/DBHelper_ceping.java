@@ -64,7 +64,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	 * 创建数据库
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0)
+	public void onCreate(SQLiteDatabase db)
 	{
 	}
 

@@ -56,7 +56,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 * 创建数据库
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 	}
 
 	/**

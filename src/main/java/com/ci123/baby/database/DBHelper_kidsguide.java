@@ -62,7 +62,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	 * 创建数据库
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0)
+	public void onCreate(SQLiteDatabase db)
 	{
 	}
 

@@ -95,9 +95,9 @@ public class MyTaskListViewAdapter extends BaseAdapter {
         // fires, not when it is created.
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(
-                    CompoundButton arg0, boolean arg1) {
+                    CompoundButton buttonView, boolean isChecked) {
                 DBHelper_mamatask_new mamatask = DBHelper_mamatask_new.getInstance(context);
-                if(arg1){
+                if(isChecked){
                     cv = new ContentValues();
                     cv.put("done", 1);
                     //按id更新done列
@@ -167,7 +167,7 @@ public class MyTaskListViewAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(check.isChecked()){
                     check.setChecked(false);
                 }else{

@@ -91,13 +91,13 @@ public class PostAdapter extends ArrayAdapter<Map<String, Object>> {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                final Intent intent = new Intent(arg0.getContext(),
+            public void onClick(View v) {
+                final Intent intent = new Intent(v.getContext(),
                         PostDetail.class);
                 // The view's context must be an Activity. Results come back to its
                 // onActivityResult with request code 0.
                 intent.putExtra("id", id);
-                ((Activity) arg0.getContext()).startActivityForResult(
+                ((Activity) v.getContext()).startActivityForResult(
                         intent, 0);
             }
         });
