@@ -32,7 +32,7 @@ public class ApplicationEx extends Application {
 	public static List<HashMap<String, String>> list_data = new ArrayList<HashMap<String, String>>();
 	public static String imagedirstr;
 	// 版本变化后重新拷贝测评、育儿百科、食物数据库
-	public static boolean flag5, flag6, flag8;
+	public static boolean recopyCeping, recopyKidsguide, recopyAllfood;
 
 	@Override
 	public void onCreate() {
@@ -47,7 +47,7 @@ public class ApplicationEx extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		flag5 = flag6 = flag8 = settings.getInt("version", -1) != version;
+		recopyCeping = recopyKidsguide = recopyAllfood = settings.getInt("version", -1) != version;
 		settings.edit().putInt("version", version).commit();
 		loadBirth(this);
 	}

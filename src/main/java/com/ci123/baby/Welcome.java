@@ -33,7 +33,7 @@ public class Welcome extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 新版本的数据库已拷贝，之后不再覆盖（测评结果存在 ceping 库里）
-		ApplicationEx.flag5 = ApplicationEx.flag6 = ApplicationEx.flag8 = false;
+		ApplicationEx.recopyCeping = ApplicationEx.recopyKidsguide = ApplicationEx.recopyAllfood = false;
 		startService(new Intent(this, BabyService.class));
 		if (hasBirth()) {
 			openMain();

@@ -30,7 +30,7 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 
 	private Context myContext;
 	private SQLiteDatabase localSQLiteDatabase = null;
-	private static DBHelper_allfood citipdb = null;
+	private static DBHelper_allfood instance = null;
 
 	public DBHelper_allfood(Context context)
 	{
@@ -42,11 +42,11 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	 * The first context given is kept; later calls return that instance and ignore their argument.
 	 */
 	public static DBHelper_allfood getInstance(Context context){
-		if(citipdb == null){
-			citipdb = new DBHelper_allfood(context);
+		if(instance == null){
+			instance = new DBHelper_allfood(context);
 		}
 		
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase()
@@ -141,11 +141,11 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	public void createDataBase() throws IOException
 	{
 		boolean dbExist = checkDataBase();
-		// The copy runs exactly when ApplicationEx.flag8 is true, whether or not the file exists.
-		// When flag8 is false, a missing file stays missing.
-		if(!dbExist || ApplicationEx.flag8)
+		// The copy runs exactly when ApplicationEx.recopyAllfood is true, whether or not the file exists.
+		// When recopyAllfood is false, a missing file stays missing.
+		if(!dbExist || ApplicationEx.recopyAllfood)
 		{
-			if(ApplicationEx.flag8)
+			if(ApplicationEx.recopyAllfood)
 			{
 				try
 				{
@@ -156,7 +156,7 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 						// directory.
 						saveFile.mkdirs();
 					}
-					// FileOutputStream truncates the target, so a set flag8 replaces any existing
+					// FileOutputStream truncates the target, so a set recopyAllfood replaces any existing
 					// food_list.sqlite in full.
 					copyBigDataBase();
 				} catch (IOException e)
@@ -174,14 +174,14 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	/**
 	 * insert
 	 */
-	public long insert(String table_name, ContentValues localContentValues)
+	public long insert(String table_name, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// This is the new row ID, or -1 if the insert failed.
-		long insert_id = localSQLiteDatabase.insert(table_name, null,
-				localContentValues);
-		localSQLiteDatabase.close();
+		long insert_id = db.insert(table_name, null,
+				values);
+		db.close();
 		return insert_id;
 	}
 
@@ -191,15 +191,15 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	public boolean delete(String table_name, String key_id, String key_id_value)
 	{
 		boolean flag = false;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// True only when at least one row matched and was removed.
-		if (localSQLiteDatabase.delete(table_name, (key_id + "=" + key_id_value),
+		if (db.delete(table_name, (key_id + "=" + key_id_value),
 				null) > 0)
 		{
 			flag = true;
 		}
-		localSQLiteDatabase.close();
+		db.close();
 		return flag;
 	}
 
@@ -207,20 +207,20 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	 * update
 	 */
 	public boolean update(String table_name, String key_id,
-			String key_id_value, ContentValues localContentValues)
+			String key_id_value, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		Boolean flag = localSQLiteDatabase.update(table_name,
-				localContentValues, (key_id + "=" + key_id_value), null) > 0;
-		localSQLiteDatabase.close();
+		Boolean flag = db.update(table_name,
+				values, (key_id + "=" + key_id_value), null) > 0;
+		db.close();
 		return flag;
 	}
 
 	/**
 	 * fetchAllData
 	 */
-	public Cursor fetchAllData(String table_name, String[] struts,
+	public Cursor fetchAllData(String table_name, String[] columns,
 			String whereStr, String rankBy, String maxNumber)
 			throws SQLException
 	{
@@ -230,7 +230,7 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 		// The database stays open because the cursor reads through it; close() releases it.
 		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
 		// none.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, struts,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				whereStr, null, null, null, rankBy, maxNumber);
 		return cursor;
 	}
@@ -239,14 +239,14 @@ public class DBHelper_allfood extends SQLiteOpenHelper
 	 * fetchOneData
 	 */
 	public Cursor fetchOneData(String table_name, String key_id,
-			String key_id_value, String[] strut) throws SQLException
+			String key_id_value, String[] columns) throws SQLException
 	{
 		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
 			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READONLY);
 		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
 		// value must arrive already quoted.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				(key_id + "=" + key_id_value), null, null, null, null, null);
 		if (cursor != null)
 		{

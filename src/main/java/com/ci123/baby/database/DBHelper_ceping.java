@@ -30,7 +30,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 
 	private Context myContext;
 	private SQLiteDatabase localSQLiteDatabase = null;
-	private static DBHelper_ceping citipdb = null;
+	private static DBHelper_ceping instance = null;
 
 	public DBHelper_ceping(Context context)
 	{
@@ -42,12 +42,12 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	{
 		// The first context given is kept; later calls return that instance and ignore their
 		// argument.
-		if (citipdb == null)
+		if (instance == null)
 		{
-			citipdb = new DBHelper_ceping(context);
+			instance = new DBHelper_ceping(context);
 		}
 
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase()
@@ -145,11 +145,11 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public void createDataBase() throws IOException
 	{
 		boolean dbExist = checkDataBase();
-		// The copy runs exactly when ApplicationEx.flag5 is true, whether or not the file exists.
-		// When flag5 is false, a missing file stays missing.
-		if (!dbExist || ApplicationEx.flag5)
+		// The copy runs exactly when ApplicationEx.recopyCeping is true, whether or not the file exists.
+		// When recopyCeping is false, a missing file stays missing.
+		if (!dbExist || ApplicationEx.recopyCeping)
 		{
-			if (ApplicationEx.flag5)
+			if (ApplicationEx.recopyCeping)
 			{
 				try
 				{
@@ -160,7 +160,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 						// directory.
 						saveFile.mkdirs();
 					}
-					// FileOutputStream truncates the target, so a set flag5 replaces any existing
+					// FileOutputStream truncates the target, so a set recopyCeping replaces any existing
 					// ceping.sqlite3 in full.
 					copyBigDataBase();
 
@@ -178,14 +178,14 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	/**
 	  * insert
 	  */
-	public long insert(String table_name, ContentValues localContentValues)
+	public long insert(String table_name, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// This is the new row ID, or -1 if the insert failed.
-		long insert_id = localSQLiteDatabase.insert(table_name, null,
-				localContentValues);
-		localSQLiteDatabase.close();
+		long insert_id = db.insert(table_name, null,
+				values);
+		db.close();
 		return insert_id;
 	}
 	  
@@ -196,15 +196,15 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	public boolean delete(String table_name, String key_id, String key_id_value)
 	{
 		boolean flag = false; 
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// True only when at least one row matched and was removed.
-		if (localSQLiteDatabase.delete(table_name, (key_id + "=" + key_id_value),
+		if (db.delete(table_name, (key_id + "=" + key_id_value),
 				null) > 0)
 		{
 			flag = true;
 		}
-		localSQLiteDatabase.close();
+		db.close();
 		return flag;
 	}
 	  
@@ -213,13 +213,13 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	  * update
 	  */
 	public boolean update(String table_name, String key_id,
-			String key_id_value, ContentValues localContentValues)
+			String key_id_value, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		Boolean flag = localSQLiteDatabase.update(table_name,
-				localContentValues, (key_id + "=" + key_id_value), null) > 0;
-		localSQLiteDatabase.close();
+		Boolean flag = db.update(table_name,
+				values, (key_id + "=" + key_id_value), null) > 0;
+		db.close();
 		return flag;
 	}
 	  
@@ -227,7 +227,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	/**
 	  * fetchAllData
 	  */
-	public Cursor fetchAllData(String table_name, String[] struts,
+	public Cursor fetchAllData(String table_name, String[] columns,
 			String whereStr, String rankBy, String maxNumber)
 			throws SQLException
 	{
@@ -237,7 +237,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 		// The database stays open because the cursor reads through it; close() releases it.
 		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
 		// none.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, struts,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				whereStr, null, null, null, rankBy, maxNumber);
 		return cursor;
 	}
@@ -247,14 +247,14 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	  * fetchOneData
 	  */
 	public Cursor fetchOneData(String table_name, String key_id,
-			String key_id_value, String[] strut) throws SQLException
+			String key_id_value, String[] columns) throws SQLException
 	{
 		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
 			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READONLY);
 		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
 		// value must arrive already quoted.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				(key_id + "=" + key_id_value), null, null, null, null, null);
 		if (cursor != null)
 		{

@@ -27,7 +27,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 
 	private Context myContext;
 	private SQLiteDatabase localSQLiteDatabase = null;
-	private static DBHelper_diary citipdb = null;
+	private static DBHelper_diary instance = null;
 
 	public DBHelper_diary(Context context) {
 		// the same file the methods below open (getWritableDatabase is used by the diary section)
@@ -37,11 +37,11 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 
 	public static DBHelper_diary getInstance(Context context) {
 		// The first context given is kept; later calls ignore their argument.
-		if (citipdb == null) {
-			citipdb = new DBHelper_diary(context);
+		if (instance == null) {
+			instance = new DBHelper_diary(context);
 		}
 
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase() {
@@ -150,13 +150,13 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	/**
 	 * insert
 	 */
-	public long insert(String table_name, ContentValues localContentValues) {
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+	public long insert(String table_name, ContentValues values) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// This is the new row ID, or -1 if the insert failed.
-		long insert_id = localSQLiteDatabase.insert(table_name, null,
-				localContentValues);
-		localSQLiteDatabase.close();
+		long insert_id = db.insert(table_name, null,
+				values);
+		db.close();
 		return insert_id;
 	}
 
@@ -165,14 +165,14 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 */
 	public boolean delete(String table_name, String key_id, String key_id_value) {
 		boolean flag = false;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// True only when at least one row matched and was removed.
-		if (localSQLiteDatabase.delete(table_name,
+		if (db.delete(table_name,
 				(key_id + "=" + key_id_value), null) > 0) {
 			flag = true;
 		}
-		localSQLiteDatabase.close();
+		db.close();
 		return flag;
 	}
 
@@ -180,19 +180,19 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 * update
 	 */
 	public boolean update(String table_name, String key_id,
-			String key_id_value, ContentValues localContentValues) {
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+			String key_id_value, ContentValues values) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		Boolean flag = localSQLiteDatabase.update(table_name,
-				localContentValues, (key_id + "=" + key_id_value), null) > 0;
-		localSQLiteDatabase.close();
+		Boolean flag = db.update(table_name,
+				values, (key_id + "=" + key_id_value), null) > 0;
+		db.close();
 		return flag;
 	}
 
 	/**
 	 * fetchAllData
 	 */
-	public Cursor fetchAllData(String table_name, String[] struts,
+	public Cursor fetchAllData(String table_name, String[] columns,
 			String whereStr, String rankBy, String maxNumber)
 			throws SQLException {
 		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
@@ -201,7 +201,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 		// The database stays open because the cursor reads through it; close() releases it.
 		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
 		// none.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, struts,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				whereStr, null, null, null, rankBy, maxNumber);
 		return cursor;
 		
@@ -211,13 +211,13 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 * fetchOneData
 	 */
 	public Cursor fetchOneData(String table_name, String key_id,
-			String key_id_value, String[] strut) throws SQLException {
+			String key_id_value, String[] columns) throws SQLException {
 		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
 			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READONLY);
 		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
 		// value must arrive already quoted.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				(key_id + "=" + key_id_value), null, null, null, null, null);
 		if (cursor != null) {
 			// With zero rows the cursor stays before the first row. Otherwise it sits on the first

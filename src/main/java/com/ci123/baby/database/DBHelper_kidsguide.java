@@ -32,7 +32,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	
 	private Context myContext;
 	private SQLiteDatabase localSQLiteDatabase = null;
-	private static DBHelper_kidsguide citipdb = null;
+	private static DBHelper_kidsguide instance = null;
 
 	public DBHelper_kidsguide(Context context)
 	{
@@ -41,11 +41,11 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	}
 	
 	public static DBHelper_kidsguide getInstance(Context context){
-		if(citipdb == null){
-			citipdb = new DBHelper_kidsguide(context);
+		if(instance == null){
+			instance = new DBHelper_kidsguide(context);
 		}
 		
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase()
@@ -120,7 +120,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	 */
 	private void copyBigDataBase() throws IOException
 	{
-		String assertDBNamePrex = ASSETS_NAME + ".";
+		String assetNamePrefix = ASSETS_NAME + ".";
 		String outFileName = DB_PATH + DB_NAME;
 		// A single output stream spans all parts, so they join back to back into one file.
 		OutputStream myOutput = new FileOutputStream(outFileName);
@@ -129,8 +129,8 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 		// to 103 would add a third part.
 		for(int index = ASSETS_SUFFIX_BEGIN; index <= ASSETS_SUFFIX_END; index++)
 		{
-			String assertFileName = assertDBNamePrex + index;
-			InputStream myInput = myContext.getAssets().open(assertFileName);
+			String assetFileName = assetNamePrefix + index;
+			InputStream myInput = myContext.getAssets().open(assetFileName);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = myInput.read(buffer)) > 0)
@@ -150,11 +150,11 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	public void createDataBase() throws IOException
 	{
 		boolean dbExist = checkDataBase();
-		// The copy runs exactly when ApplicationEx.flag6 is true, whether or not the file exists.
-		// When flag6 is false, a missing file stays missing.
-		if(!dbExist || ApplicationEx.flag6)
+		// The copy runs exactly when ApplicationEx.recopyKidsguide is true, whether or not the file exists.
+		// When recopyKidsguide is false, a missing file stays missing.
+		if(!dbExist || ApplicationEx.recopyKidsguide)
 		{
-			if(ApplicationEx.flag6)
+			if(ApplicationEx.recopyKidsguide)
 			{
 				try
 				{
@@ -181,14 +181,14 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	/**
 	 * insert
 	 */
-	public long insert(String table_name, ContentValues localContentValues)
+	public long insert(String table_name, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// This is the new row ID, or -1 if the insert failed.
-		long insert_id = localSQLiteDatabase.insert(table_name, null,
-				localContentValues);
-		localSQLiteDatabase.close();
+		long insert_id = db.insert(table_name, null,
+				values);
+		db.close();
 		return insert_id;
 	}
 
@@ -198,14 +198,14 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	public boolean delete(String table_name, String key_id, String key_id_value)
 	{
 		boolean flag = false;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		if (localSQLiteDatabase.delete(table_name, (key_id + "=" + key_id_value),
+		if (db.delete(table_name, (key_id + "=" + key_id_value),
 				null) > 0)
 		{
 			flag = true;
 		}
-		localSQLiteDatabase.close();
+		db.close();
 		return flag;
 	}
 
@@ -213,20 +213,20 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	 * update
 	 */
 	public boolean update(String table_name, String key_id,
-			String key_id_value, ContentValues localContentValues)
+			String key_id_value, ContentValues values)
 	{
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		Boolean flag = localSQLiteDatabase.update(table_name,
-				localContentValues, (key_id + "=" + key_id_value), null) > 0;
-		localSQLiteDatabase.close();
+		Boolean flag = db.update(table_name,
+				values, (key_id + "=" + key_id_value), null) > 0;
+		db.close();
 		return flag;
 	}
 
 	/**
 	 * fetchAllData
 	 */
-	public Cursor fetchAllData(String table_name, String[] struts,
+	public Cursor fetchAllData(String table_name, String[] columns,
 			String whereStr, String rankBy, String maxNumber)
 			throws SQLException
 	{
@@ -236,7 +236,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 		// The database stays open because the cursor reads through it; close() releases it.
 		// distinct is true, rankBy is the ORDER BY text and maxNumber the LIMIT text, null meaning
 		// none.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, struts,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				whereStr, null, null, null, rankBy, maxNumber);
 		return cursor;
 	}
@@ -245,14 +245,14 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper
 	 * fetchOneData
 	 */
 	public Cursor fetchOneData(String table_name, String key_id,
-			String key_id_value, String[] strut) throws SQLException
+			String key_id_value, String[] columns) throws SQLException
 	{
 		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
 			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READONLY);
 		// key_id_value is appended as written. For example, "id" and "3" give id=3, so a text
 		// value must arrive already quoted.
-		Cursor cursor = localSQLiteDatabase.query(true, table_name, strut,
+		Cursor cursor = localSQLiteDatabase.query(true, table_name, columns,
 				(key_id + "=" + key_id_value), null, null, null, null, null);
 		if (cursor != null)
 		{

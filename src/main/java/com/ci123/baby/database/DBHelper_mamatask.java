@@ -24,7 +24,7 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
 	/**
 	 * Created lazily. The context of the first caller is kept for the life of the process.
 	 */
-	private static DBHelper_mamatask citipdb = null;
+	private static DBHelper_mamatask instance = null;
 	private SQLiteDatabase localSQLiteDatabase = null;
 	private Context myContext;
 	private static final String DB_NAME = "mamatask.sqlite3";
@@ -44,10 +44,10 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
 	  }
 	
 	public static DBHelper_mamatask getInstance(Context context){
-		if(citipdb == null){
-			citipdb = new DBHelper_mamatask(context);
+		if(instance == null){
+			instance = new DBHelper_mamatask(context);
 		}
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase() {
@@ -155,10 +155,10 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     public long insert(String table_name, ContentValues values) {
     	// SQLiteDatabase.insert returns -1 when the row cannot be inserted.
     	long insert_id = -1;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-		insert_id = localSQLiteDatabase.insert(table_name, null, values);
-		localSQLiteDatabase.close();
+		insert_id = db.insert(table_name, null, values);
+		db.close();
 		return insert_id;
     }
 	/**************************DELETE操作***********************************
@@ -170,13 +170,13 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
 	**************************DELETE操作***********************************/
     public boolean delete(String table_name, String key_id, String key_id_value) {
     	boolean result = false;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		// The condition is built as key_id=key_id_value. Text values must already carry their own
 		// SQL quotes, for example name='x'.
-		int rows = localSQLiteDatabase.delete(table_name, key_id + "=" + key_id_value, null);
+		int rows = db.delete(table_name, key_id + "=" + key_id_value, null);
 		if (rows > 0) result = true;
-		localSQLiteDatabase.close();
+		db.close();
 		return result;
     }
   
@@ -191,10 +191,10 @@ public class DBHelper_mamatask extends SQLiteOpenHelper{
     public boolean update(String table_name, String key_id, String key_id_value, ContentValues values)
     {
     	Boolean result = false;
-	    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-	    int rows = localSQLiteDatabase.update(table_name, values, key_id + "=" + key_id_value, null);
+	    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+	    int rows = db.update(table_name, values, key_id + "=" + key_id_value, null);
 	    if (rows > 0) result = true;
-	    localSQLiteDatabase.close();
+	    db.close();
 	    return result.booleanValue();
     }
     

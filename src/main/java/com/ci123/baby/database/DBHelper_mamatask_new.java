@@ -24,7 +24,7 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
 	/**
 	 * Created lazily on first call. The context of the first caller is kept afterwards.
 	 */
-	private static DBHelper_mamatask_new citipdb = null;
+	private static DBHelper_mamatask_new instance = null;
 	private SQLiteDatabase localSQLiteDatabase = null;
 	private Context myContext;
 	private static final String DB_NAME = "mamatask.sqlite";
@@ -40,10 +40,10 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
 	}
 	
 	public static DBHelper_mamatask_new getInstance(Context context){
-		if(citipdb == null){
-			citipdb = new DBHelper_mamatask_new(context);
+		if(instance == null){
+			instance = new DBHelper_mamatask_new(context);
 		}
-		return citipdb;
+		return instance;
 	}
 
 	public SQLiteDatabase getLocalSQLiteDatabase() {
@@ -149,10 +149,10 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     public long insert(String table_name, ContentValues values) {
     	// The result stays -1 when SQLiteDatabase.insert fails.
     	long insert_id = -1;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-		insert_id = localSQLiteDatabase.insert(table_name, null, values);
-		localSQLiteDatabase.close();
+		insert_id = db.insert(table_name, null, values);
+		db.close();
 		return insert_id;
     }
 	/**************************DELETE操作***********************************
@@ -164,13 +164,13 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
 	**************************DELETE操作***********************************/
     public boolean delete(String table_name, String key_id, String key_id_value) {
     	boolean result = false;
-		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		// The condition is plain key_id=key_id_value concatenation. A text key value must come in
 		// already quoted.
-		int rows = localSQLiteDatabase.delete(table_name, key_id + "=" + key_id_value, null);
+		int rows = db.delete(table_name, key_id + "=" + key_id_value, null);
 		if (rows > 0) result = true;
-		localSQLiteDatabase.close();
+		db.close();
 		return result;
     }
   
@@ -185,10 +185,10 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     public boolean update(String table_name, String key_id, String key_id_value, ContentValues values)
     {
     	Boolean result = false;
-	    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-	    int rows = localSQLiteDatabase.update(table_name, values, key_id + "=" + key_id_value, null);
+	    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+	    int rows = db.update(table_name, values, key_id + "=" + key_id_value, null);
 	    if (rows > 0) result = true;
-	    localSQLiteDatabase.close();
+	    db.close();
 	    return result.booleanValue();
     }
     

@@ -41,7 +41,7 @@ public class BabyTestScreensTest {
 		context = RuntimeEnvironment.getApplication();
 		// as Welcome does at the start: copy once, then keep what the run stores
 		DBHelper_ceping.getInstance(context).createDataBase();
-		ApplicationEx.flag5 = false;
+		ApplicationEx.recopyCeping = false;
 	}
 
 	private Testcontent start(int month) {

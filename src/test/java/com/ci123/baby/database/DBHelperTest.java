@@ -56,17 +56,17 @@ public class DBHelperTest {
 	@Test
 	public void kidsguidePartsJoinAndRecopyOnlyWithTheFlag() throws Exception {
 		DBHelper_kidsguide db = DBHelper_kidsguide.getInstance(RuntimeEnvironment.getApplication());
-		ApplicationEx.flag6 = true;
+		ApplicationEx.recopyKidsguide = true;
 		db.createDataBase();
 		ContentValues values = new ContentValues();
 		values.put("week", 999);
 		db.insert("notify", values);
 
-		ApplicationEx.flag6 = false;
+		ApplicationEx.recopyKidsguide = false;
 		db.createDataBase();
 		assertEquals(1, count(db, "week=999"));
 
-		ApplicationEx.flag6 = true;
+		ApplicationEx.recopyKidsguide = true;
 		db.createDataBase();
 		assertEquals(0, count(db, "week=999"));
 		assertTrue(count(db, null) > 0);
@@ -74,10 +74,10 @@ public class DBHelperTest {
 
 	@Test
 	public void cepingCopiesOnlyWhenItsFlagIsSet() throws Exception {
-		ApplicationEx.flag5 = false;
+		ApplicationEx.recopyCeping = false;
 		DBHelper_ceping.getInstance(RuntimeEnvironment.getApplication()).createDataBase();
 		assertFalse(new File(TestData.DB_PATH + "ceping.sqlite3").exists());
-		ApplicationEx.flag5 = true;
+		ApplicationEx.recopyCeping = true;
 		DBHelper_ceping.getInstance(RuntimeEnvironment.getApplication()).createDataBase();
 		assertTrue(new File(TestData.DB_PATH + "ceping.sqlite3").exists());
 	}
@@ -96,7 +96,7 @@ public class DBHelperTest {
 		food.close();
 		assertFalse(shared.isOpen());
 
-		ApplicationEx.flag5 = true;
+		ApplicationEx.recopyCeping = true;
 		DBHelper_ceping ceping = DBHelper_ceping.getInstance(RuntimeEnvironment.getApplication());
 		ceping.createDataBase();
 		ceping.fetchAllData("question", null, null, null, null).close();
