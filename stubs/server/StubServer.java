@@ -48,7 +48,7 @@ public class StubServer {
 			this.path = path;
 		}
 
-		public String f(String name) {
+		public String field(String name) {
 			return fields.getOrDefault(name, "");
 		}
 
@@ -121,7 +121,7 @@ public class StubServer {
 
 	private void loginRoutes() {
 		route("/account/sendCode", r -> {
-			String mobile = r.f("mobile");
+			String mobile = r.field("mobile");
 			if (!mobile.matches("\\d{11}"))
 				return reply(1, "手机号码格式不正确", null);
 			String code = String.format("%06d", random.nextInt(1000000));
@@ -130,8 +130,8 @@ public class StubServer {
 			return reply(0, "", null);
 		});
 		route("/account/signIn", r -> {
-			String mobile = r.f("mobile");
-			if (r.f("code").isEmpty() || !r.f("code").equals(codes.get(mobile)))
+			String mobile = r.field("mobile");
+			if (r.field("code").isEmpty() || !r.field("code").equals(codes.get(mobile)))
 				return reply(1, "验证码错误", null);
 			codes.remove(mobile);
 			String token = UUID.randomUUID().toString();
@@ -141,12 +141,12 @@ public class StubServer {
 		});
 		route("/account/checkLogin", r -> session(r) == null ? reply(1, "未登录", null) : reply(0, "", null));
 		route("/account/bindMail", r -> {
-			String mobile = session(r), email = r.f("email");
+			String mobile = session(r), email = r.field("email");
 			if (mobile == null)
 				return reply(1, "未登录", null);
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 				return reply(1, "邮箱格式不正确", obj("suc", "0"));
-			if (r.f("password").length() < 6)
+			if (r.field("password").length() < 6)
 				return reply(1, "密码至少6位", obj("suc", "0"));
 			for (Map.Entry<String, String> e : mails.entrySet())
 				if (e.getValue().equals(email) && !e.getKey().equals(mobile))
@@ -165,7 +165,7 @@ public class StubServer {
 					if (email.equals(d.get("email")))
 						list.add(obj("time", d.get("time"), "content", d.get("content"), "hasimage", d.get("image") != null ? 1 : 0));
 			}
-			int page = r.f("page").matches("\\d+") ? Integer.parseInt(r.f("page")) : 0;
+			int page = r.field("page").matches("\\d+") ? Integer.parseInt(r.field("page")) : 0;
 			return reply(0, "", list.subList(Math.min(page * 20, list.size()), Math.min(page * 20 + 20, list.size())));
 		});
 	}
@@ -179,9 +179,9 @@ public class StubServer {
 
 	private void diaryRoutes() {
 		route("/synchronizeNormalDiary.php", r -> {
-			if (!r.f("token").equals(md5(r.f("time") + r.f("content") + "YOUR_TOKEN_SALT")))
+			if (!r.field("token").equals(md5(r.field("time") + r.field("content") + "YOUR_TOKEN_SALT")))
 				return "2";
-			diaries.add(obj("email", r.f("email"), "time", r.f("time"), "content", r.f("content"), "image", r.files.get("image")));
+			diaries.add(obj("email", r.field("email"), "time", r.field("time"), "content", r.field("content"), "image", r.files.get("image")));
 			return "1";
 		});
 	}
@@ -202,9 +202,9 @@ public class StubServer {
 	// (data/posts.txt: id, gid, nickname, age_str, re_num, avatar, title, content); pictures in data/community ----
 
 	private void communityRoutes() {
-		route("/visit_login_iy.php", r -> obj("uid", visitors.computeIfAbsent(r.f("mobile_id"), k -> "" + nextUid.getAndIncrement())));
-		route("/iy_user_start.php", r -> visitors.containsValue(r.f("o_user_id"))
-				? obj("ret", 1, "data", obj("user_id", Integer.parseInt(r.f("o_user_id")) + 90000))
+		route("/visit_login_iy.php", r -> obj("uid", visitors.computeIfAbsent(r.field("mobile_id"), k -> "" + nextUid.getAndIncrement())));
+		route("/iy_user_start.php", r -> visitors.containsValue(r.field("o_user_id"))
+				? obj("ret", 1, "data", obj("user_id", Integer.parseInt(r.field("o_user_id")) + 90000))
 				: obj("ret", 0, "msg", "用户不存在"));
 		route("/iy_quan_list.php", r -> {
 			List<Object> list = new ArrayList<>();
@@ -212,9 +212,9 @@ public class StubServer {
 				list.add(obj("id", Integer.parseInt(g[0]), "name", g[1], "new_post", posts(g[0], null).size(), "pic", file("community/" + g[2])));
 			return list;
 		});
-		route("/iy_post_list.php", r -> posts(r.f("gid"), null));
+		route("/iy_post_list.php", r -> posts(r.field("gid"), null));
 		route("/iy_post_detail.php", r -> {
-			List<Map<String, Object>> post = posts(null, r.f("id"));
+			List<Map<String, Object>> post = posts(null, r.field("id"));
 			return post.isEmpty() ? obj() : post.get(0);
 		});
 	}

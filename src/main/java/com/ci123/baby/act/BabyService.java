@@ -41,7 +41,7 @@ public class BabyService extends Service {
 		return null;
 	}
 	
-	private void notify(String who,int week) {
+	private void notify(String text,int week) {
 		int icon = R.drawable.icon;
 		Intent notificationIntent = new Intent(BabyService.this,
 				Welcome.class);
@@ -50,7 +50,7 @@ PendingIntent contentIntent = PendingIntent.getActivity(
 				BabyService.this, 0, notificationIntent, 0);
 	
 		Notification notification = new Notification.Builder(BabyService.this).setContentTitle("育儿指南每周提醒")
-				.setContentText(who).setContentIntent(contentIntent).build();
+				.setContentText(text).setContentIntent(contentIntent).build();
 		notification.icon = icon;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_SOUND;

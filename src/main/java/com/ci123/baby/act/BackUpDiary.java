@@ -58,7 +58,7 @@ public class BackUpDiary extends BaseActivity {
     ImageView backup_about;
     ImageView img;
     private GestureDetector swipeDetector;
-    int i = 0;
+    int uploaded = 0;
     int size = 0;
 
     @Override
@@ -223,7 +223,7 @@ public class BackUpDiary extends BaseActivity {
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
-                i = 0;
+                uploaded = 0;
                 for (Iterator<HashMap<String, Object>> iter = uploadDiarys.iterator(); iter
                         .hasNext(); ) {
                     HashMap<String, Object> diary = (HashMap<String, Object>) iter
@@ -285,12 +285,12 @@ public class BackUpDiary extends BaseActivity {
                     }, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String jsonResult) {
-                    i++;
+                    uploaded++;
                     try {
                         if (jsonResult.equals("2")) {
                         } else if (jsonResult.equals("1")) {
                             System.out.println("!!!!!!!!");
-                            publishProgress("正在备份第" + i + "/" + size + "篇日记");
+                            publishProgress("正在备份第" + uploaded + "/" + size + "篇日记");
                             DBHelper_diary diarydb = DBHelper_diary.getInstance(BackUpDiary.this);
                             ContentValues cv = new ContentValues();
                             cv.put("synced", 1);

@@ -57,7 +57,7 @@ public class MyStoryList extends BaseActivity {
 	MyStoryAdapter myStoryAdapter;
 	ListView list;	
 	 List<Map<String,Object>> data;
-	  private Cursor sql;
+	  private Cursor cursor;
 	  HashMap<String, String> hashmap=null;
 	  String musictime;
 	  String musicimg;
@@ -65,8 +65,8 @@ public class MyStoryList extends BaseActivity {
 	  String musicnameall;
 	  String musicmp;
 	  private GestureDetector swipeDetector;
-	  private Musicdb adb;
-	  private StoryAdb adb2;
+	  private Musicdb musicDb;
+	  private StoryAdb storyDb;
 	  
 	@SuppressLint("NewApi")
 	@Override
@@ -114,18 +114,18 @@ public class MyStoryList extends BaseActivity {
 		 {
 			 toolbar_text.setText("已下载故事");
 			   data = new ArrayList<Map<String,Object>>();
-			   adb=new Musicdb(this);
-			    sql = adb.getFileSet();
-			    if(sql!=null)
+			   musicDb=new Musicdb(this);
+			    cursor = musicDb.getFileSet();
+			    if(cursor!=null)
 				{
-			    if(sql.getCount()>0)
+			    if(cursor.getCount()>0)
 			    {
-			    while(sql.moveToNext()){
+			    while(cursor.moveToNext()){
 			    	Map<String,Object> map = new HashMap<String,Object>();
-			    	musictime=sql.getString(sql.getColumnIndex("MUSICTIME"));
-			    	musicimg=sql.getString(sql.getColumnIndex("MUSICIMG"));
-			    	musicname=sql.getString(sql.getColumnIndex("MUSICNAME"));
-			    	musicnameall=sql.getString(sql.getColumnIndex("MUSICNAMEALL"));
+			    	musictime=cursor.getString(cursor.getColumnIndex("MUSICTIME"));
+			    	musicimg=cursor.getString(cursor.getColumnIndex("MUSICIMG"));
+			    	musicname=cursor.getString(cursor.getColumnIndex("MUSICNAME"));
+			    	musicnameall=cursor.getString(cursor.getColumnIndex("MUSICNAMEALL"));
 			    	// Downloaded files are found by name under the external storage root, so
 			    	// MUSICNAME must match the file name without ".mp3".
 			    	map.put("mp3", Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+musicname+".mp3");
@@ -137,10 +137,10 @@ public class MyStoryList extends BaseActivity {
 			    	}
 			    }
 				}
-				sql.close();
-				if(adb.getDatabase()!=null)
+				cursor.close();
+				if(musicDb.getDatabase()!=null)
 				{
-				 adb.getDatabase().close();
+				 musicDb.getDatabase().close();
 				}
 				PullToRefreshListView listapp = (PullToRefreshListView) findViewById(R.id.list);
 				list  = listapp.getRefreshableView();
@@ -196,28 +196,28 @@ public class MyStoryList extends BaseActivity {
 			        					if(f.exists()){
 			        					f.delete();
 			        					}
-			        					adb.DELECTFileSet(data.get(position).get("subject").toString());
-			        					if(adb.getDatabase()!=null)
+			        					musicDb.deleteFileSet(data.get(position).get("subject").toString());
+			        					if(musicDb.getDatabase()!=null)
 			        					{
-			        					 adb.getDatabase();
+			        					 musicDb.getDatabase();
 			        					}
 			        					// The list is cleared in place and reloaded from the
 			        					// database instead of being replaced, because the adapter
 			        					// holds this same list object; assigning a new list to
 			        					// data would leave the adapter on the old one.
 			        					data.clear();
-			        					adb=new Musicdb(MyStoryList.this);
-						    		    sql = adb.getFileSet();
-						    		    if(sql!=null)
+			        					musicDb=new Musicdb(MyStoryList.this);
+						    		    cursor = musicDb.getFileSet();
+						    		    if(cursor!=null)
 						    			{
-						    		    if(sql.getCount()>0)
+						    		    if(cursor.getCount()>0)
 						    		    {
-						    		    while(sql.moveToNext()){
+						    		    while(cursor.moveToNext()){
 						    		    	Map<String,Object> map = new HashMap<String,Object>();
-						    		    	musictime=sql.getString(sql.getColumnIndex("MUSICTIME"));
-						    		    	musicimg=sql.getString(sql.getColumnIndex("MUSICIMG"));
-						    		    	musicname=sql.getString(sql.getColumnIndex("MUSICNAME"));
-						    		    	musicnameall=sql.getString(sql.getColumnIndex("MUSICNAMEALL"));
+						    		    	musictime=cursor.getString(cursor.getColumnIndex("MUSICTIME"));
+						    		    	musicimg=cursor.getString(cursor.getColumnIndex("MUSICIMG"));
+						    		    	musicname=cursor.getString(cursor.getColumnIndex("MUSICNAME"));
+						    		    	musicnameall=cursor.getString(cursor.getColumnIndex("MUSICNAMEALL"));
 						    		    	map.put("mp3", Environment.getExternalStorageDirectory().getAbsolutePath()+"/ci123/baby/mp3/"+musicname+".mp3");
 						    		    	map.put("time",musictime);
 						    		    	map.put("img", musicimg);
@@ -227,10 +227,10 @@ public class MyStoryList extends BaseActivity {
 						    		    	}
 						    		    }
 						    			}
-						    			sql.close();
-						    			if(adb.getDatabase()!=null)
+						    			cursor.close();
+						    			if(musicDb.getDatabase()!=null)
 						    			{
-						    			 adb.getDatabase().close();
+						    			 musicDb.getDatabase().close();
 						    			}
 						    			// Only notifies; if the list started empty it stays
 						    			// hidden, since visibility and adapter are not set again
@@ -250,21 +250,21 @@ public class MyStoryList extends BaseActivity {
 		 {
 			    toolbar_text.setText("已收藏故事");
 				data = new ArrayList<Map<String,Object>>();
-				adb2 = new StoryAdb(this);
+				storyDb = new StoryAdb(this);
 			    // "storylistname" selects which favorites list is queried; the same extra is read
 			    // again on each reload.
-			    sql = adb2.getFileSet(getIntent().getExtras().getString("storylistname").toString());//进行数据库查询
-			    if(sql!=null)
+			    cursor = storyDb.getFileSet(getIntent().getExtras().getString("storylistname").toString());//进行数据库查询
+			    if(cursor!=null)
 				{
-			    if(sql.getCount()>0)
+			    if(cursor.getCount()>0)
 			    {
-			    while(sql.moveToNext()){
+			    while(cursor.moveToNext()){
 			    	Map<String,Object> map = new HashMap<String,Object>();
-			    	musictime=sql.getString(sql.getColumnIndex("STORYTIME"));
-			    	musicimg=sql.getString(sql.getColumnIndex("STORYIMG"));
-			    	musicname=sql.getString(sql.getColumnIndex("STORYNAME"));
-			    	musicnameall=sql.getString(sql.getColumnIndex("STORYNAMEALL"));
-			    	musicmp=sql.getString(sql.getColumnIndex("STORYMP"));
+			    	musictime=cursor.getString(cursor.getColumnIndex("STORYTIME"));
+			    	musicimg=cursor.getString(cursor.getColumnIndex("STORYIMG"));
+			    	musicname=cursor.getString(cursor.getColumnIndex("STORYNAME"));
+			    	musicnameall=cursor.getString(cursor.getColumnIndex("STORYNAMEALL"));
+			    	musicmp=cursor.getString(cursor.getColumnIndex("STORYMP"));
 			    	// Favorites rows with an empty STORYIMG are left out of the list.
 			    	if(!musicimg.equals("")){
 			    	// Favorites keep the stored STORYMP value as-is, unlike downloads, whose path
@@ -279,10 +279,10 @@ public class MyStoryList extends BaseActivity {
 			    	}
 			    }
 				}
-				sql.close();
-				if(adb2.getDatabase()!=null)
+				cursor.close();
+				if(storyDb.getDatabase()!=null)
 				{
-				 adb2.getDatabase().close();
+				 storyDb.getDatabase().close();
 				}
 				PullToRefreshListView listapp = (PullToRefreshListView) findViewById(R.id.list);
 				list  = listapp.getRefreshableView();
@@ -332,25 +332,25 @@ public class MyStoryList extends BaseActivity {
 			                        public void onClick(DialogInterface dialog, int whichButton) {
 			        					// Removes only the database row by subject; no file is
 			        					// deleted in this mode.
-			        					adb2.DELECTFileSet(data.get(position).get("subject").toString());
-			        					if(adb2.getDatabase()!=null)
+			        					storyDb.deleteFileSet(data.get(position).get("subject").toString());
+			        					if(storyDb.getDatabase()!=null)
 			        					{
-			        					 adb2.getDatabase();
+			        					 storyDb.getDatabase();
 			        					}
 			        					data.clear();
-			        					adb2 = new StoryAdb(MyStoryList.this);
-						    		    sql = adb2.getFileSet(getIntent().getExtras().getString("storylistname").toString());//进行数据库查询
-						    		    if(sql!=null)
+			        					storyDb = new StoryAdb(MyStoryList.this);
+						    		    cursor = storyDb.getFileSet(getIntent().getExtras().getString("storylistname").toString());//进行数据库查询
+						    		    if(cursor!=null)
 						    			{
-						    		    if(sql.getCount()>0)
+						    		    if(cursor.getCount()>0)
 						    		    {
-						    		    while(sql.moveToNext()){
+						    		    while(cursor.moveToNext()){
 						    		    	Map<String,Object> map = new HashMap<String,Object>();
-						    		    	musictime=sql.getString(sql.getColumnIndex("STORYTIME"));
-						    		    	musicimg=sql.getString(sql.getColumnIndex("STORYIMG"));
-						    		    	musicname=sql.getString(sql.getColumnIndex("STORYNAME"));
-						    		    	musicnameall=sql.getString(sql.getColumnIndex("STORYNAMEALL"));
-						    		    	musicmp=sql.getString(sql.getColumnIndex("STORYMP"));
+						    		    	musictime=cursor.getString(cursor.getColumnIndex("STORYTIME"));
+						    		    	musicimg=cursor.getString(cursor.getColumnIndex("STORYIMG"));
+						    		    	musicname=cursor.getString(cursor.getColumnIndex("STORYNAME"));
+						    		    	musicnameall=cursor.getString(cursor.getColumnIndex("STORYNAMEALL"));
+						    		    	musicmp=cursor.getString(cursor.getColumnIndex("STORYMP"));
 						    		    	if(!musicimg.equals("")){
 						    		    	map.put("mp3", musicmp);
 						    		    	map.put("time",musictime);
@@ -362,10 +362,10 @@ public class MyStoryList extends BaseActivity {
 						    		    	}
 						    		    }
 						    			}
-						    			sql.close();
-						    			if(adb2.getDatabase()!=null)
+						    			cursor.close();
+						    			if(storyDb.getDatabase()!=null)
 						    			{
-						    			 adb2.getDatabase().close();
+						    			 storyDb.getDatabase().close();
 						    			}
 						    			myStoryAdapter.notifyDataSetChanged();
 			                        }

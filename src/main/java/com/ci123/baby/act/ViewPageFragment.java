@@ -695,7 +695,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			tv_right_2 = (TextView) mView.findViewById(R.id.tv_right_2);
 			tv_1 = (TextView) mView.findViewById(R.id.tv_1);
 			listview = (ExtendedListView) mView.findViewById(R.id.list);
-			listview.setMyScroll(mView.findViewById(R.id.re));
+			listview.setScrollBarPanel(mView.findViewById(R.id.re));
 
 			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
 			}
@@ -1309,13 +1309,13 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 
 				// 保存路径
 				String fileName = ApplicationEx.imagedirstr + "/head.jpg";
-				File fike = new File(fileName);
+				File headFile = new File(fileName);
 				// head.jpg is written only when it does not exist yet, so a later avatar change
 				// leaves the old file in place.
-				if (!fike.exists()) {
+				if (!headFile.exists()) {
 					try {
-						fike.createNewFile();
-						FileOutputStream fos = new FileOutputStream(fike);
+						headFile.createNewFile();
+						FileOutputStream fos = new FileOutputStream(headFile);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
 						fos.close();
 					} catch (IOException e1) {
@@ -1839,29 +1839,29 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 		int i = c - 1;
 		tv_right_1.setText(date);
 
-		Calendar Now_calendar = Calendar
+		Calendar calendar = Calendar
 				.getInstance(Locale.SIMPLIFIED_CHINESE);
-		Now_calendar.set(Calendar.HOUR_OF_DAY, 0);
-		Now_calendar.set(Calendar.MINUTE, 0);
-		Now_calendar.set(Calendar.SECOND, 0);
-		Now_calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		// MILLISECOND is zeroed along with the time, so the two timestamps differ by whole days.
-		Now_calendar.set(Calendar.YEAR, ApplicationEx.year);
-		Now_calendar.set(Calendar.MONTH, ApplicationEx.month);
-		Now_calendar.set(Calendar.DAY_OF_MONTH, ApplicationEx.day);
+		calendar.set(Calendar.YEAR, ApplicationEx.year);
+		calendar.set(Calendar.MONTH, ApplicationEx.month);
+		calendar.set(Calendar.DAY_OF_MONTH, ApplicationEx.day);
 
-		long b = Now_calendar.getTimeInMillis();
+		long b = calendar.getTimeInMillis();
 
-		Now_calendar = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
-		Now_calendar.set(Calendar.HOUR_OF_DAY, 0);
-		Now_calendar.set(Calendar.MINUTE, 0);
-		Now_calendar.set(Calendar.SECOND, 0);
-		Now_calendar.set(Calendar.MILLISECOND, 0);
-		Now_calendar.set(Calendar.YEAR, Integer.parseInt(s[0]));
-		Now_calendar.set(Calendar.MONTH, Integer.parseInt(s[1]) - 1);
-		Now_calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s[2]));
+		calendar = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.YEAR, Integer.parseInt(s[0]));
+		calendar.set(Calendar.MONTH, Integer.parseInt(s[1]) - 1);
+		calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s[2]));
 
-		long a = Now_calendar.getTimeInMillis();
+		long a = calendar.getTimeInMillis();
 
 		// Whole days between the birth date and this diary entry's date, counted inclusively. Both
 		// calendars have hours to milliseconds zeroed, so the difference divides evenly. Math.abs
@@ -1890,7 +1890,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 	}
 
 	@Override
-	public void onScollPositionChanged(View scrollBarPanel, int top) {
+	public void onScrollPositionChanged(View scrollBarPanel, int top) {
 		// Moves the clock panel to follow the scroll-bar thumb by setting its top margin.
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) clockLayout
 				.getLayoutParams();

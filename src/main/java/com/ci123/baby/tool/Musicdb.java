@@ -47,7 +47,7 @@ public class Musicdb extends SQLiteOpenHelper {
 		db.insert(TABLE, null, values);
 	}
 
-	public void DELECTFileSet(String name) {
+	public void deleteFileSet(String name) {
 		db = getWritableDatabase();
 		db.delete(TABLE, "MUSICNAME=?", new String[] { name });
 	}

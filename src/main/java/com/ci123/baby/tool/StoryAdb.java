@@ -64,7 +64,7 @@ public class StoryAdb extends SQLiteOpenHelper {
 		db.insert(TABLE, null, values);
 	}
 
-	public void DELECTFileSet(String name) {
+	public void deleteFileSet(String name) {
 		db = getWritableDatabase();
 		db.delete(TABLE, "STORYNAME=?", new String[] { name });
 	}

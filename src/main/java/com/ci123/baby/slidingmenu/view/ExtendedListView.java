@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A ListView whose OnPositionChangedListener moves a panel given by setMyScroll along with its
- * scroll thumb: on each scroll the listener is told the panel's top (the panel centred on the
+ * A ListView whose OnPositionChangedListener moves a panel given by setScrollBarPanel along with
+ * its scroll thumb: on each scroll the listener is told the panel's top (the panel centred on the
  * thumb, kept within the list's height) and, when the row beside the panel's middle changes,
  * that row's position.
  */
@@ -17,7 +17,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 	public interface OnPositionChangedListener {
 		void onPositionChanged(ExtendedListView listView, int position, View scrollBarPanel);
 
-		void onScollPositionChanged(View scrollBarPanel, int top);
+		void onScrollPositionChanged(View scrollBarPanel, int top);
 	}
 
 	private View mScrollBarPanel;
@@ -29,7 +29,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 		setOnScrollListener(this);
 	}
 
-	public void setMyScroll(View scrollBarPanel) {
+	public void setScrollBarPanel(View scrollBarPanel) {
 		mScrollBarPanel = scrollBarPanel;
 	}
 
@@ -58,7 +58,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
 		if (mPositionChangedListener == null) {
 			return;
 		}
-		mPositionChangedListener.onScollPositionChanged(mScrollBarPanel, top);
+		mPositionChangedListener.onScrollPositionChanged(mScrollBarPanel, top);
 
 		// the row beside the panel's middle
 		int position = pointToPosition(getWidth() / 2, top + panelHeight / 2);

@@ -44,7 +44,7 @@ public class MyListAdapter extends BaseAdapter
 	 */
 	RelativeLayout relative;
 	RelativeLayout relat;
-	ListView linelayout;
+	ListView listView;
 	Cursor cursor;
 
 	int category;
@@ -53,7 +53,7 @@ public class MyListAdapter extends BaseAdapter
 	int pic;
 	String textviewtitle;
 
-	public MyListAdapter(Activity context, ArrayList<HashMap<String, Object>> list, int HasBornDay, int year, int month, int day, ListView linelayout)
+	public MyListAdapter(Activity context, ArrayList<HashMap<String, Object>> list, int HasBornDay, int year, int month, int day, ListView listView)
 	{
 		this.context = context;
 		this.year = year;
@@ -61,7 +61,7 @@ public class MyListAdapter extends BaseAdapter
 		this.day = day;
 		this.list = list;
 		this.HasBornDay = HasBornDay;
-		this.linelayout = linelayout;
+		this.listView = listView;
 	}
 
 	public void notifyDataSetChanged(ArrayList<HashMap<String, Object>> list)

@@ -31,7 +31,7 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
     List<HashMap<String, Object>> list;
     int category;
     int currentAge=0, previousAge=0;
-    String en;
+    String assetPrefix;
 
     public MyListViewpicinnerAdapter(List<HashMap<String, Object>> list, Context context, int category) {
         this.list = list;
@@ -102,18 +102,18 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
         //对content进行处理,去除空格和换行符
         holder.no_ellipsis.setText(Utility.replaceBlank(content));
         if(category ==1){
-            en = "grow";
+            assetPrefix = "grow";
         } else {
-            en = "nurse";
+            assetPrefix = "nurse";
         }
         // A missing or non-Integer "pic" fails here, outside the try, so the whole bind throws.
         int pic = (Integer) list.get(position).get("pic");
         try {
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) holder.re_02_inner_tv
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.re_02_inner_tv
                     .getLayoutParams();
             // The margin is reapplied on every bind, so recycled views get the same 4dp offset.
-            params2.setMargins(GetData.dip2px(context, 4),0, 0, 0);
-            holder.re_02_inner_tv.setLayoutParams(params2);
+            params.setMargins(GetData.dip2px(context, 4),0, 0, 0);
+            holder.re_02_inner_tv.setLayoutParams(params);
 
             BitmapFactory.Options opts=new BitmapFactory.Options();
             opts.inSampleSize= Utility.computeSampleSize(opts, -1, 16384);
@@ -121,7 +121,7 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
             AssetManager am = context.getAssets();
             // Example: category 1 with pic 7 opens "grow_7.jpg"; any other category gives
             // "nurse_7.jpg".
-            InputStream imgIs = am.open(en+"_"+pic+".jpg");
+            InputStream imgIs = am.open(assetPrefix+"_"+pic+".jpg");
 
             // If the asset cannot be opened, the catch skips the rest of this block, so the image,
             // summary and hidden pic keep whatever the recycled view last showed.

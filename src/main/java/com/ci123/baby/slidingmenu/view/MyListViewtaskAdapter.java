@@ -18,13 +18,13 @@ import com.ci123.baby.R;
 public class MyListViewtaskAdapter extends BaseAdapter {
 
     Context context;
-    String count;
+    String currentWeekRow;
     TextView texttop;
     TextView textmouth;
     LinearLayout linear;
     RelativeLayout rela2;
-    public MyListViewtaskAdapter(String count, Context con){
-        this.count = count;
+    public MyListViewtaskAdapter(String currentWeekRow, Context con){
+        this.currentWeekRow = currentWeekRow;
         this.context = con;
     }
     public int getCount() {
@@ -49,9 +49,9 @@ public class MyListViewtaskAdapter extends BaseAdapter {
         texttop =(TextView)convertView.findViewById(R.id.texttop);
         rela2 =(RelativeLayout)convertView.findViewById(R.id.rela2);
 
-        // count is 1-based, so "5" marks position 4. It must parse as an int on every bind, or
-        // this throws.
-        if(position==Integer.parseInt(count)-1) {
+        // currentWeekRow is 1-based, so "5" marks position 4. It must parse as an int on every
+        // bind, or this throws.
+        if(position==Integer.parseInt(currentWeekRow)-1) {
             //设置背景图片
             rela2.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.babyalltaskseleter2));
             textmouth.setText("本周任务");

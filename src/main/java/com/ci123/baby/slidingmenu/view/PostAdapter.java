@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds post maps to the row layout given as textViewResourceId. Each row opens PostDetail for its
+ * Binds post maps to the row layout given as resource. Each row opens PostDetail for its
  * post id.
  */
 public class PostAdapter extends ArrayAdapter<Map<String, Object>> {
@@ -29,11 +29,11 @@ public class PostAdapter extends ArrayAdapter<Map<String, Object>> {
     ListView listview;
     int resource;
 
-    public PostAdapter(Context context, int textViewResourceId,
+    public PostAdapter(Context context, int resource,
                        List<Map<String, Object>> objects, ImageFetcher mImageFetcher) {
-        super(context, textViewResourceId, objects);
+        super(context, resource, objects);
         this.context = context;
-        this.resource = textViewResourceId;
+        this.resource = resource;
     }
 
     static class ViewHolder {

@@ -63,13 +63,13 @@ public class MyDiaryListAdapterTest {
 		View panel = new View(activity);
 		root.addView(listView);
 		root.addView(panel, 40, 20);
-		listView.setMyScroll(panel);
+		listView.setScrollBarPanel(panel);
 		listView.setOnPositionChangedListener(new ExtendedListView.OnPositionChangedListener() {
 			public void onPositionChanged(ExtendedListView list, int position, View scrollBarPanel) {
 				seen[0] = list.getItemAtPosition(position);
 			}
 
-			public void onScollPositionChanged(View scrollBarPanel, int top) {
+			public void onScrollPositionChanged(View scrollBarPanel, int top) {
 				seen[1] = top;
 			}
 		});
