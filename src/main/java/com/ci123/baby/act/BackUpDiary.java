@@ -226,7 +226,7 @@ public class BackUpDiary extends BaseActivity {
                 uploaded = 0;
                 for (Iterator<HashMap<String, Object>> iter = uploadDiarys.iterator(); iter
                         .hasNext(); ) {
-                    HashMap<String, Object> diary = (HashMap<String, Object>) iter
+                    HashMap<String, Object> diary = iter
                             .next();
                     System.out.println("diary===" + diary);
                     diaryUpload(diary);

@@ -57,7 +57,7 @@ public class TaskAllSelectone extends SwipeBackActivity {
 			if (cursor.getInt(1) == month && cursor.getInt(2) == week) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				for (int i = 0; i < COLUMNS.length; i++) {
-					map.put(COLUMNS[i], i == 3 || i == 4 ? (Object) cursor.getString(i) : cursor.getInt(i));
+					map.put(COLUMNS[i], i == 3 || i == 4 ? cursor.getString(i) : cursor.getInt(i));
 				}
 				list.add(map);
 			}

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -576,7 +575,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			});
 
 			//进行一次日记备份提醒
-			SharedPreferences sharedPref = (SharedPreferences) this.getActivity()
+			SharedPreferences sharedPref = this.getActivity()
 					.getSharedPreferences("BackUpDairyService", Context.MODE_PRIVATE) ;
 			// The flag defaults to true, and nothing in this class sets it false, so the dialog
 			// shows on each activity creation until it is cleared elsewhere.
@@ -696,9 +695,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			tv_1 = (TextView) mView.findViewById(R.id.tv_1);
 			listview = (ExtendedListView) mView.findViewById(R.id.list);
 			listview.setScrollBarPanel(mView.findViewById(R.id.re));
-
-			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-			}
 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -839,9 +835,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			PullToRefreshListView listviewcommunitypull = (PullToRefreshListView) mView
 					.findViewById(R.id.list);
 			listviewcommunity = listviewcommunitypull.getRefreshableView();
-
-			if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-			}
 
 			progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 			progressBar.setVisibility(View.VISIBLE);
@@ -1764,9 +1757,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 				// read as an Integer.
 				listtrain = GetData.getxunlianlist("" + com.ci123.baby.Config.month, getActivity());
 
-				if (Config.cepingflag == 1) {
-				}
-
 				listtrainname = GetData.gettrainicon(
 						(Integer) listtrain.get(0).get("id") + "",
 						getActivity());
@@ -1834,9 +1824,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 		String date = hidden_date.getText().toString();
 
 		String[] s = date.split("[-]");
-		int c = Integer.parseInt(s[1]);
-
-		int i = c - 1;
 		tv_right_1.setText(date);
 
 		Calendar calendar = Calendar

@@ -217,7 +217,7 @@ public class DBHelper_ceping extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
-		Boolean flag = db.update(table_name,
+		boolean flag = db.update(table_name,
 				values, (key_id + "=" + key_id_value), null) > 0;
 		db.close();
 		return flag;

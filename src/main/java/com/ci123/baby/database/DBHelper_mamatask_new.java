@@ -184,12 +184,12 @@ public class DBHelper_mamatask_new extends SQLiteOpenHelper{
     **************************UPDATE操作***********************************/
     public boolean update(String table_name, String key_id, String key_id_value, ContentValues values)
     {
-    	Boolean result = false;
+    	boolean result = false;
 	    SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 	    int rows = db.update(table_name, values, key_id + "=" + key_id_value, null);
 	    if (rows > 0) result = true;
 	    db.close();
-	    return result.booleanValue();
+	    return result;
     }
     
     /**************************SELECT操作***********************************

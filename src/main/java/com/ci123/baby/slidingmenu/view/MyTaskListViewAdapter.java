@@ -102,7 +102,7 @@ public class MyTaskListViewAdapter extends BaseAdapter {
                     cv.put("done", 1);
                     //按id更新done列
                     updated = mamatask.update("renwu", "id",
-                            "" + hidden_id.getText().toString(), cv);
+                            hidden_id.getText().toString(), cv);
                     // The result is only logged, and the check box keeps its new state either way.
                     if(updated){
                         System.out.println("数据库done更新成功");
@@ -113,7 +113,7 @@ public class MyTaskListViewAdapter extends BaseAdapter {
                     cv = new ContentValues();
                     cv.put("done", 0);
                     updated = mamatask.update("renwu", "id",
-                            "" + hidden_id.getText().toString(), cv);
+                            hidden_id.getText().toString(), cv);
                     if(updated){
                         System.out.println("数据库done更新成功");
                     }else {
